@@ -1,0 +1,13 @@
+package adapter;
+
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Row holder with two text views and one image button.
+ */
+class TwoTextButtonHolder {
+		public TextView titleText;
+		public TextView addressText;
+		public ImageButton actionButton;
+}

@@ -1,0 +1,63 @@
+package com.renrarix.cane.db.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One family contact for a device, keyed by imei; serializable for passing between components.
+ */
+public class FamilyNumber implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String imei;
+	private String contact;
+	private String userName;
+
+	/**
+	 * Gson maps this to the JSON key "familynumber", so renaming the field keeps the key.
+	 */
+	@SerializedName("familynumber")
+	private String familyNumber;
+
+	public String getContact() {
+		return contact;
+	}
+
+	public String getFamilyNumber() {
+		return familyNumber;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getImei() {
+		return imei;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setContact(String contact) {
+		this.contact = contact;
+	}
+
+	public void setFamilyNumber(String familyNumber) {
+		this.familyNumber = familyNumber;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImei(String imei) {
+		this.imei = imei;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+}

@@ -1,0 +1,37 @@
+package com.renrarix.cane.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renrarix.cane.db.model.GeoFence;
+
+import java.util.ArrayList;
+
+class FenceListHandler extends Handler {
+
+    final FenceListActivity activity;
+
+    FenceListHandler(FenceListActivity paramFenceListActivity) {
+        this.activity = paramFenceListActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        // 272 carries the loaded list in obj. 273 means nothing was found and clears the list.
+        // Either way the refresh spinner stops.
+        switch (paramMessage.what) {
+        case 272:
+            ArrayList localList = (ArrayList) paramMessage.obj;
+            this.activity.adapter.setData(localList);
+            this.activity.refreshLayout.setRefreshing(false);
+            break;
+
+        case 273:
+            this.activity.adapter.setData(new ArrayList<GeoFence>());
+            this.activity.refreshLayout.setRefreshing(false);
+            break;
+        default:
+            break;
+        }
+    }
+}

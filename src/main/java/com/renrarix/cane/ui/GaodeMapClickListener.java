@@ -1,0 +1,31 @@
+package com.renrarix.cane.ui;
+
+import android.util.Log;
+
+import com.amap.api.maps2d.AMap.OnMapClickListener;
+import com.amap.api.maps2d.model.LatLng;
+
+class GaodeMapClickListener implements OnMapClickListener {
+
+    final GaodeMapFragment fragment;
+
+    GaodeMapClickListener(GaodeMapFragment paramGaodeMapFragment) {
+        this.fragment = paramGaodeMapFragment;
+    }
+
+    @Override
+    public void onMapClick(LatLng paramLatLng) {
+        // A tap on the map closes whichever info windows are open, since any marker may still be
+        // null, then tells the callback.
+        if (this.fragment.locMarker != null)
+            this.fragment.locMarker.hideInfoWindow();
+        if (this.fragment.startMarker != null)
+            this.fragment.startMarker.hideInfoWindow();
+        if (this.fragment.endMarker != null)
+            this.fragment.endMarker.hideInfoWindow();
+        if (this.fragment.callback != null)
+            this.fragment.callback.onFinished();
+        Log.d(GaodeMapFragment.TAG, "OnMapClick isTouch : "
+                + this.fragment.isTouch);
+    }
+}

@@ -1,0 +1,42 @@
+package com.renrarix.cane.ui;
+
+import android.util.Log;
+
+import com.amap.api.maps2d.AMap.OnMarkerClickListener;
+import com.amap.api.maps2d.model.Marker;
+
+class GaodeMarkerClickListener implements OnMarkerClickListener {
+
+    final GaodeMapFragment fragment;
+
+    GaodeMarkerClickListener(GaodeMapFragment paramGaodeMapFragment) {
+        this.fragment = paramGaodeMapFragment;
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker paramMarker) {
+        Log.d(GaodeMapFragment.TAG, "Marker onMarkerClick 1");
+        // Type 1 is the current position and needs currentLatLng set. Type 2 is the start marker
+        // and 3 the end marker.
+        if ((paramMarker.equals(this.fragment.locMarker))
+                || (paramMarker.equals(this.fragment.animMarker)))
+            this.fragment.onAddressResolved(
+                    this.fragment.currentLatLng.latitude,
+                    this.fragment.currentLatLng.longitude,
+                    this.fragment.currentTime, 1);
+        else if (paramMarker.equals(this.fragment.startMarker))
+            this.fragment.onAddressResolved(
+                    this.fragment.startMarker.getPosition().latitude,
+                    this.fragment.startMarker.getPosition().longitude,
+                    this.fragment.startTime, 2);
+        else if (paramMarker.equals(this.fragment.endMarker))
+            this.fragment.onAddressResolved(
+                    this.fragment.endMarker.getPosition().latitude,
+                    this.fragment.endMarker.getPosition().longitude,
+                    this.fragment.endTime, 3);
+        // Returning false keeps the map's default click handling, which shows the marker's info
+        // window.
+        return false;
+    }
+
+}

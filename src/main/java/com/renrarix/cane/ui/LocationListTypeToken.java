@@ -1,0 +1,17 @@
+package com.renrarix.cane.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.renrarix.cane.db.model.UserLocation;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<UserLocation> as a Gson target type. The handler field is not read here.
+ */
+class LocationListTypeToken extends TypeToken<ArrayList<UserLocation>> {
+	final LocationResponseHandler handler;
+
+	LocationListTypeToken(LocationResponseHandler handler) {
+		this.handler = handler;
+	}
+}

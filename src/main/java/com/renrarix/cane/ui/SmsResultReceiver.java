@@ -1,0 +1,44 @@
+package com.renrarix.cane.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.util.Log;
+
+/**
+ * 收到短信结果广播
+ *
+ */
+class SmsResultReceiver extends BroadcastReceiver {
+	final BaseBondActivity activity;
+	
+	SmsResultReceiver(BaseBondActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The result code is set by the SMS send outcome. Only a generic failure undoes the bind
+		// state and closes the loading dialog.
+		switch (getResultCode()) {
+		case Activity.RESULT_OK:
+			// send message success
+			Log.d(BaseBondActivity.tag2, "sendMessage ok");
+			break;
+
+		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+			// send message failed
+			activity.resetBindState();
+			activity.loadingDialog.dismiss();
+			Log.d(BaseBondActivity.tag2, "sendMessage failed");
+			break;
+
+		default:
+			// do nothing
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.renrarix.cane.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Holds the activity it was built for. onReceive takes no action.
+ */
+class SosIdleReceiver extends BroadcastReceiver {
+
+    final NewSosNumberActivity activity;
+
+    SosIdleReceiver(NewSosNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+}

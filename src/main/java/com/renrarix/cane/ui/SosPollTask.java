@@ -1,0 +1,24 @@
+package com.renrarix.cane.ui;
+
+import net.CaneApi;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread. Each run sends one verify request for imei and number.
+ */
+class SosPollTask extends TimerTask {
+
+    final NewSosNumberActivity activity;
+
+    SosPollTask(NewSosNumberActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        //每隔2秒去服务器查询一次
+        CaneApi.verifyAddSosNumber(activity, activity.imei, activity.number, new SosPollResponseHandler(this));
+    }
+
+}

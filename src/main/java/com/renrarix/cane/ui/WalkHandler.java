@@ -1,0 +1,41 @@
+package com.renrarix.cane.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renrarix.cane.db.model.StepInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 消息处理
+ *
+ */
+class WalkHandler extends Handler {
+	final WalkActivity activity;
+	WalkHandler(WalkActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// 272 carries the step list in obj. 273 means no data, and the adapter gets an empty list.
+		case 272:
+			// data not empty
+			@SuppressWarnings("unchecked")
+			ArrayList<StepInfo> data2 = (ArrayList<StepInfo>) msg.obj;
+			activity.adapter.setData(data2);
+			break;
+
+		case 273:
+			// data empty
+			activity.adapter.setData(new ArrayList<StepInfo>());
+			break;
+
+		default:
+			break;
+		}
+		
+	}
+}

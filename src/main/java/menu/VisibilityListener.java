@@ -1,0 +1,8 @@
+package menu;
+
+/**
+ * Receives the flag passed to notifyVisibilityChanged.
+ */
+public interface VisibilityListener {
+	void onVisibilityChanged(boolean isVisible);
+}
