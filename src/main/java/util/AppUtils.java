@@ -20,7 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.UpdateInfo;
-import com.renrarix.cane.manager.ActivityStack;
+import stack.ActivityStack;
 import com.renrarix.cane.ui.LoginActivity;
 import com.renrarix.cane.ui.MainActivity;
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.renrarix.cane.R;
-import com.renrarix.cane.app.ActivityStack;
+import stack.ActivityStack;
 import com.renrarix.cane.db.model.CaneInfo;
 import com.renrarix.cane.db.model.UpdateInfo;
 import com.renrarix.cane.db.model.UserLocation;
@@ -504,7 +504,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().addActivity(this);
 		initMapAndMenu();
 		setContentView(R.layout.activity_map_main);
 		startLocationTimer();
@@ -523,7 +523,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	protected void onDestroy() {
 		stopTimers();
 		unregisterReceiver(finishReceiver);
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
 	}
