@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class ApnHandler extends Handler {
 	final APNActivity activity;

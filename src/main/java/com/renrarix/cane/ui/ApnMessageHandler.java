@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Sends the DNS value in msg.obj by SMS to the stored cane phone number; obj " x.y " is sent as

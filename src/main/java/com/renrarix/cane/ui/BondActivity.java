@@ -42,7 +42,7 @@ public class BondActivity extends BaseBondActivity {
 		bondButton = (Button) findViewById(R.id.bond_btn);
 		bondButton.setOnClickListener(new BondSubmitListener(this));
 		View caneLink = findViewById(R.id.goto_follow_cane_btn);
-		caneLink.setOnClickListener(new FollowCaneClickListener2(this));
+		caneLink.setOnClickListener(new BondFollowCaneListener(this));
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
 		Button loginBtn = (Button) findViewById(R.id.change_logon_btn);
 		loginBtn.setOnClickListener(new LoginRedirectListener(this));

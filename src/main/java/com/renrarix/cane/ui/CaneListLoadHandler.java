@@ -7,8 +7,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
-import com.renrarix.cane.json.JsonResultParser;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.lang.reflect.Type;
@@ -49,10 +49,10 @@ class CaneListLoadHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		Log.d(CaneListActivity.TAG, "response : " + response.toString());
 		Gson gson = new Gson();
-		int status = JsonResultParser.optInt(response, "result");
+		int status = CaneApi.optInt(response, "result");
 		if (1 == status) {
 			// Result 1 without a sticks array sends no message at all.
-			if (JsonResultParser.hasValue(response, "sticks")) {
+			if (CaneApi.hasValue(response, "sticks")) {
 				Type type = new CaneInfoListType(this).getType();
 				ArrayList<CaneInfo> canes = null;
 				try {
@@ -87,7 +87,7 @@ class CaneListLoadHandler extends JsonHttpResponseHandler {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 273;
 			activity.handler.sendMessage(msg);
-			JsonResultParser.showErrorMessage(activity, status);
+			CaneApi.showErrorMessage(activity, status);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import db.CaneInfoDao;
 import com.renrarix.cane.db.model.CaneInfo;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

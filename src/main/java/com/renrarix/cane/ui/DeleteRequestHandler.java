@@ -5,7 +5,7 @@ import android.os.Message;
 import com.renrarix.cane.R;
 import net.CaneApi;
 import com.renrarix.cane.ui.view.EmailAuthDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Timer;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.renrarix.cane.R;
 import net.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles the email screen's back and finish buttons. Back reports the saved address to the caller

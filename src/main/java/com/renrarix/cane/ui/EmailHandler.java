@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.ui.view.EmailAuthDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class EmailHandler extends Handler {
 	final EmailActivity activity;

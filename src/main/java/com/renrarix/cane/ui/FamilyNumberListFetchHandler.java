@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renrarix.cane.db.model.FamilyNumber;
 import net.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.lang.reflect.Type;

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.FamilyNumber;
 import net.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.renrarix.cane.R;
 import net.CaneApi;
 import com.renrarix.cane.ui.view.LoadingDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class FeedBackClickListener implements View.OnClickListener {
 	final FeedBackActivity activity;

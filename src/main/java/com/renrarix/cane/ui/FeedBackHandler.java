@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Shows the feedback result. Every message dismisses the loading dialog; only 1 clears the text

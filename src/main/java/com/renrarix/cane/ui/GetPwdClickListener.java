@@ -6,7 +6,7 @@ import android.view.View;
 import com.renrarix.cane.R;
 import net.CaneApi;
 import com.renrarix.cane.ui.view.LoadingDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 找回密码界面按钮点击事件监听器

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renrarix.cane.db.model.UserLocation;
-import com.renrarix.cane.net.JsonUtils.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import util.CoordinateConverter;
 import com.loopj.android.http.JsonHttpResponseHandler;
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import db.FamilyNumberDao;
 import com.renrarix.cane.ui.view.LoadingDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import db.LocationDao;
 import com.renrarix.cane.db.model.BatteryInfo;
 import com.renrarix.cane.db.model.UserLocation;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import util.CoordinateConverter;
 
 import java.util.ArrayList;

@@ -59,8 +59,8 @@ public class LoginActivity extends BaseActivity
 		// while GONE would not.
 		skipBtn.setVisibility(View.INVISIBLE);
 		
-		usernameEdt.addTextChangedListener(new HintTextSizeWatcher(this, usernameEdt));
-		passwordEdt.addTextChangedListener(new HintTextSizeWatcher(this, passwordEdt));
+		usernameEdt.addTextChangedListener(new EmailTextWatcher(this, usernameEdt));
+		passwordEdt.addTextChangedListener(new EmailTextWatcher(this, passwordEdt));
 		
 		String userName = getIntent().getStringExtra("user_name");
 		if(!TextUtils.isEmpty(userName))

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.renrarix.cane.R;
 import net.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 登陆界面按钮点击事件监听器

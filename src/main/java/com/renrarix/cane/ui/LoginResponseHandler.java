@@ -9,7 +9,7 @@ import db.AccountInfoDao;
 import com.renrarix.cane.db.model.AccountInfo;
 import com.renrarix.cane.http.result.LoginResult;
 import net.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;

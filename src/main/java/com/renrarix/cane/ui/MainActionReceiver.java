@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 主页面事件接收器

@@ -35,7 +35,7 @@ import com.renrarix.cane.ui.view.BatteryView;
 import com.renrarix.cane.ui.view.DrawableCenterTextView;
 import com.renrarix.cane.ui.view.PreparingDialog;
 import com.renrarix.cane.ui.view.UpdateDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -77,13 +77,13 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	
 	MyFragment mapFragment;
 	
-	private Handler emptyHandler = new MainHandlerEmpty(this);
-	Handler refreshHandler = new MainHandlerRefresh(this);
-    Handler showHandler = new MainHandlerShow(this);
-    Handler trackHandler = new MainHandlerTrack(this);
-    Handler finishHandler = new MainHandlerFinish(this);
+	private Handler emptyHandler = new MainCaneHandler(this);
+	Handler refreshHandler = new MainBatteryStatusHandler(this);
+    Handler showHandler = new MainBatteryHandler(this);
+    Handler trackHandler = new MainMessageHandler(this);
+    Handler finishHandler = new MainRefreshHandler(this);
     
-    private BroadcastReceiver finishReceiver = new MainFinishReceiver(this);
+    private BroadcastReceiver finishReceiver = new MainActionReceiver(this);
 	
 	
 	private void updateSettingsButton(ImageButton button) {
@@ -261,7 +261,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	final void fetchLocations() {
 		if(!AppUtils.isEmptyCollection(locations)) {
 			isRefreshing = true;
-			new FetchLocationsTask(this).execute();
+			new TrackLoadTask(this).execute();
 		}
 	}
 	
@@ -284,7 +284,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	final void requestTrackLocation() {
 		if(!TextUtils.isEmpty(imei)) {
 			long timestamp = getLastTimestamp(this, userName, imei);
-			CaneApi.getLatestUserLocation(this, imei, timestamp, userName, new BatteryCallback(this));
+			CaneApi.getLatestUserLocation(this, imei, timestamp, userName, new LatestLocationHandler(this));
 		}
 	}
 	
@@ -292,13 +292,13 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		if (!TextUtils.isEmpty(imei) && !isBusy() && mapFragment.paused) {
 			long timestamp = getLastTimestamp(this, userName, imei);
 			Log.d(TAG, "imei : " + imei + ",timestamp : " + timestamp + ",userName : " + userName);
-			CaneApi.getUserLocationDefault(this, imei, timestamp, userName, new RealtimeCallback(this, timestamp));
+			CaneApi.getUserLocationDefault(this, imei, timestamp, userName, new LocationResponseHandler(this, timestamp));
 		}
 	}
 	
 	final void requestCaneStatus() {
 		if(!TextUtils.isEmpty(imei)) {
-			CaneApi.getBatteryLevel(this, imei, new StatusCallback(this));
+			CaneApi.getBatteryLevel(this, imei, new BatteryResponseHandler(this));
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 主页面切换拐杖消息回调实现类

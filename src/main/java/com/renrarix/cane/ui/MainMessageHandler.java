@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 

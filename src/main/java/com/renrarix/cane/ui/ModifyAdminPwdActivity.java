@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.ui.view.LoadingDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import util.LengthLimitWatcher;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ public class ModifyAdminPwdActivity extends BaseActivity {
     
     String oldPassword,newPassword, confirmPassword, imei;
     
-    private Handler resultHandler = new ModifyAdminResultHandler(this);
+    private Handler resultHandler = new ModifyAdminPwdHandler(this);
 	
 	final void onModifySuccess(String imei) {
 		AppUtils.showToastResId(ModifyAdminPwdActivity.this, R.string.mod_result_success);
@@ -47,8 +47,8 @@ public class ModifyAdminPwdActivity extends BaseActivity {
 	}
 	
 	private void bindListeners() {
-		backButton.setOnClickListener(new ModifyAdminBackListener(this));
-		finishButton.setOnClickListener(new ModifyAdminFinishListener(this));
+		backButton.setOnClickListener(new ModifyAdminPwdBackListener(this));
+		finishButton.setOnClickListener(new ChangeAdminPwdClickListener(this));
 	}
 	
 	@Override

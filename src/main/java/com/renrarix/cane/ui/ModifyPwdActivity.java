@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.ui.view.LoadingDialog;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import util.LengthLimitWatcher;
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,7 +26,7 @@ public class ModifyPwdActivity extends BaseActivity {
     
     String oldPassword, newPassword, confirmPassword, userName;
     
-    private Handler resultHandler = new ModifyResultHandler(this);
+    private Handler resultHandler = new ModifyPwdHandler(this);
 	
 	final void onModifySuccess(String imei) {
 		AppUtils.showToastResId(ModifyPwdActivity.this, R.string.mod_result_success);
@@ -49,8 +49,8 @@ public class ModifyPwdActivity extends BaseActivity {
 	}
 	
 	private void bindListeners() {
-		backButton.setOnClickListener(new ModifyBackListener(this));
-		finishButton.setOnClickListener(new ModifyFinishListener(this));
+		backButton.setOnClickListener(new ModifyPwdBackListener(this));
+		finishButton.setOnClickListener(new ModifyPwdClickListener(this));
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.net.JsonUtils.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 
 /**
  * Validates the account password form and, if every check passes, sends the update for userName.

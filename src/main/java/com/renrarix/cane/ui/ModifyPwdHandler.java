@@ -3,7 +3,7 @@ package com.renrarix.cane.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Any message closes the screen and then logs the user out through AppUtils.logout.

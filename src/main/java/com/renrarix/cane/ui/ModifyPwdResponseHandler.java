@@ -3,8 +3,8 @@ package com.renrarix.cane.ui;
 import android.util.Log;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.net.JsonUtils.CaneApi;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;

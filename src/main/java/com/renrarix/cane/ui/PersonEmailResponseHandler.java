@@ -8,6 +8,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import net.CaneApi;
+
 /**
  * Both failure callbacks do nothing, so a failed email lookup leaves the person screen unchanged.
  */
@@ -32,13 +34,13 @@ class PersonEmailResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.d(PersonActivity.TAG, "response : " + response);
-		int result = JsonUtils.JsonResultParser.optInt(response, "result");
+		int result = CaneApi.optInt(response, "result");
 		// Only result 1 hands the email to userHandler as message 1, so the views are updated on
 		// that handler's thread.
 		if(1 == result) {
 			Message msg = activity.userHandler.obtainMessage();
 			msg.what = 1;
-			msg.obj = JsonUtils.JsonResultParser.optString(response, "email");
+			msg.obj = CaneApi.optString(response, "email");
 			activity.userHandler.sendMessage(msg);
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class PersonMessageHandler extends Handler {
 

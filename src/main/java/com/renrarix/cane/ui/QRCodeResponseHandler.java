@@ -6,7 +6,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.renrarix.cane.R;
 import com.renrarix.cane.http.result.QRCodeResult;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -52,7 +53,7 @@ class QRCodeResponseHandler extends JsonHttpResponseHandler {
 			activity.showQrCode(qrCodeResult.getCode());
 			activity.resultText.setText(qrCodeResult.getCode());
 		} else {
-			JsonUtils.JsonResultParser.showErrorMessage(activity, qrCodeResult.getResult());
+			CaneApi.showErrorMessage(activity, qrCodeResult.getResult());
 		}
 	}
 }

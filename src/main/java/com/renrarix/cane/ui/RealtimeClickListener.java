@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class RealtimeClickListener implements View.OnClickListener {
  

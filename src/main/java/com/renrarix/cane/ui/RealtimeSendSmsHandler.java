@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class RealtimeSendSmsHandler extends Handler {
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 class RegisterClickListener implements View.OnClickListener {
 

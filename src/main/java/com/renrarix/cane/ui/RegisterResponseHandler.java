@@ -3,7 +3,8 @@ package com.renrarix.cane.ui;
 import android.util.Log;
 
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -49,11 +50,11 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 		// The loading dialog is dismissed on success and on both failure paths, so it closes
 		// whatever the outcome.
 		activity.loadingDialog.dismiss();
-		int result = JsonUtils.JsonResultParser.optInt(response, "result");
+		int result = CaneApi.optInt(response, "result");
 		if(1 == result) {
 			activity.onRegisterSuccess(phoneNumber, caneList);
 		} else {
-			JsonUtils.JsonResultParser.showErrorMessage(activity, result);
+			CaneApi.showErrorMessage(activity, result);
 		}
 	}
 }

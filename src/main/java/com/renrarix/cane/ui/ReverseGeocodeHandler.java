@@ -2,7 +2,7 @@ package com.renrarix.cane.ui;
 
 import android.util.Log;
 
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.Locale;

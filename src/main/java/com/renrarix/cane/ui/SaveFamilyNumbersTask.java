@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import db.FamilyNumberDao;
 import com.renrarix.cane.db.model.FamilyNumber;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
-import com.renrarix.cane.json.JsonResultParser;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -40,7 +40,7 @@ class SetImeiHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		Log.d(CaneListActivity.TAG, "setCurrentimei response : " + response.toString());
 		activity.loadingDialog.dismiss();
-		int status = JsonResultParser.optInt(response, "result");
+		int status = CaneApi.optInt(response, "result");
 		// 设置当前盲杖成功
 		if (1 == status) {
 			// The cane is saved before this screen finishes and the main screen opens, so the main
@@ -51,7 +51,7 @@ class SetImeiHandler extends JsonHttpResponseHandler {
 			AppUtils.gotoMain(activity, false);
 		} else {
 			// On a failed status the list stays open and only the status message is shown.
-			JsonResultParser.showErrorMessage(activity, status);
+			CaneApi.showErrorMessage(activity, status);
 		}
 	}
 }

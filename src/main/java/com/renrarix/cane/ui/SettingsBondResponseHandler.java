@@ -4,10 +4,11 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.renrarix.cane.R;
-import com.renrarix.cane.db.CaneStoreHolder;
+import db.CaneInfoDao;
 import com.renrarix.cane.db.model.CaneInfo;
 import com.renrarix.cane.http.result.BondResult;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -48,13 +49,13 @@ class SettingsBondResponseHandler extends JsonHttpResponseHandler {
 			/**
 			 * 本地解绑
 			 */
-			new CaneStoreHolder.CaneInfoDao(activity).deleteCaneInfo(caneInfo);
+			new CaneInfoDao(activity).deleteCaneInfo(caneInfo);
 			final Message msg = activity.messageHandler.obtainMessage();
 			msg.what = 279;
 			msg.obj = caneInfo;
 			activity.messageHandler.sendMessage(msg);
 		} else {
-			JsonUtils.JsonResultParser.showErrorMessage(activity, bindResult.getResult());
+			CaneApi.showErrorMessage(activity, bindResult.getResult());
 		}
 	}
 }

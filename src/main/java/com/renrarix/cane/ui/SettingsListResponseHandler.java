@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renrarix.cane.R;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.lang.reflect.Type;
@@ -44,10 +45,10 @@ class SettingsListResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		Log.d(SettingsActivity.TAG, "response : " + response.toString());
 		Gson gson = new Gson();
-		int result = JsonUtils.JsonResultParser.optInt(response, "result");
+		int result = CaneApi.optInt(response, "result");
 		if(1 == result) {
 			// A missing "sticks" field leaves caneList as it was.
-			if(JsonUtils.JsonResultParser.hasValue(response, "sticks")) {
+			if(CaneApi.hasValue(response, "sticks")) {
 				final Type type = new CaneInfoListTypeToken(this).getType();
 				try {
 					// A parse error is only logged, and caneList keeps its previous value because
@@ -69,7 +70,7 @@ class SettingsListResponseHandler extends JsonHttpResponseHandler {
 			// mapped error.
 			new CaneSyncTask(activity, activity.currentUserName).execute();
 			AppUtils.saveCaneSaved(activity, activity.currentUserName, false);
-			JsonUtils.JsonResultParser.showErrorMessage(activity, result);
+			CaneApi.showErrorMessage(activity, result);
 		}
 	}
 }

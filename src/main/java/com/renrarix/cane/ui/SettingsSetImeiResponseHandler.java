@@ -4,7 +4,8 @@ import android.util.Log;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
-import com.renrarix.cane.util.AppUtils;
+import net.CaneApi;
+import util.AppUtils;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -41,7 +42,7 @@ class SettingsSetImeiResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		Log.d(SettingsActivity.TAG, "setCurrentimei response : " + response.toString());
 		activity.loadingDialog.dismiss();
-		int result = JsonUtils.JsonResultParser.optInt(response, "result");
+		int result = CaneApi.optInt(response, "result");
 		// Only result 1 saves this cane's IMEI, SIM number, type and name as current for the user.
 		// Settings then closes and main opens. Failures keep the previously saved cane.
 		if(1 == result) {
@@ -53,7 +54,7 @@ class SettingsSetImeiResponseHandler extends JsonHttpResponseHandler {
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			AppUtils.gotoMain(activity, false);
 		} else {
-			JsonUtils.JsonResultParser.showErrorMessage(activity, result);
+			CaneApi.showErrorMessage(activity, result);
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class ShowMapActivity extends BaseActivity implements AMapLocationListene
 
 	private void initMap()
 	{
-		ShowMapClickListener clickListener = new ShowMapClickListener(this);
+		ShowMapBackClickListener clickListener = new ShowMapBackClickListener(this);
 
 		ImageButton btn = (ImageButton) findViewById(R.id.back);
 		btn.setOnClickListener(clickListener);
@@ -58,7 +58,7 @@ public class ShowMapActivity extends BaseActivity implements AMapLocationListene
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);
 		aMap.setMyLocationEnabled(true);
 
-		aMap.setOnMapClickListener(new ShowMapTapListener(this));
+		aMap.setOnMapClickListener(new ShowMapClickListener(this));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.renrarix.cane.R;
 import adapter.TrackHistoryAdapter;
 import com.renrarix.cane.db.model.UserLocation;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

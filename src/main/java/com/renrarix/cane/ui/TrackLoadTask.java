@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.renrarix.cane.db.model.UserLocation;
-import com.renrarix.cane.util.AppUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,6 +15,9 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import net.CaneApi;
+import util.AppUtils;
+
 /**
  * Parses the user list reply and always posts exactly one message to activity.detailHandler: 276
  * with the list, or 277 when nothing usable came back.
@@ -33,7 +36,7 @@ class UserListResponseHandler extends JsonHttpResponseHandler {
 		ArrayList<UserInfo> list = null;
 		// The users array is parsed only when "result" is 1; any other result, or a parse
 		// exception, leaves list null and ends in 277.
-		if (1== JsonUtil.JsonResultParser.getInt(response, "result")) {
+		if (1== CaneApi.optInt(response, "result")) {
 			Type listType = new UserListTypeToken(this).getType();
 			try {
 				list = gson.fromJson(response.getJSONArray("users")
@@ -47,7 +50,7 @@ class UserListResponseHandler extends JsonHttpResponseHandler {
 		}
 		
 		
-		if(!ListHelper.ListUtils.isEmpty(list))
+		if(!AppUtils.isEmptyCollection(list))
 		{
 			Message msg = activity.detailHandler.obtainMessage();
 			msg.obj = list;

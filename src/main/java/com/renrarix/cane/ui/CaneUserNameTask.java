@@ -12,13 +12,13 @@ import java.util.ArrayList;
 /**
  * 为拐杖列表设置用户名并保存
  */
-public class CaneSyncTask extends AsyncTask {
+public class CaneUserNameTask extends AsyncTask {
 
     private Context context;
     private ArrayList<CaneInfo> caneList;
     private String userName;
 
-    public CaneSyncTask(Context context, ArrayList<CaneInfo> caneList, String userName){
+    public CaneUserNameTask(Context context, ArrayList<CaneInfo> caneList, String userName){
         this.context = context;
         this.caneList = caneList;
         this.userName = userName;
