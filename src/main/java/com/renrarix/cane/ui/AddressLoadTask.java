@@ -41,7 +41,7 @@ class AddressLoadTask extends AsyncTask {
 		super.onPostExecute(result);
 		// The addresses reach the adapter before the track task starts, so tracks are always built
 		// after addresses are available.
-		activity.adapter.setData(result);
+		activity.adapter.setAddressCache(result);
 		// 加载完地址后加载轨迹数据
 		new TrackBuildTask(activity, activity.startTime, activity.endTime).execute(new String[0]);
 	}

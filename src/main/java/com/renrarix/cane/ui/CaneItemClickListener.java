@@ -15,7 +15,7 @@ class CaneItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//顾名思义是当前选择的行
-		CaneInfo currentCane = activity.adapter.getCaneInfo(position);
+		CaneInfo currentCane = activity.adapter.getCane(position);
 		// Manual picks and the fallback after deleting the current cane both go through
 		// onCaneClicked.
 		activity.onCaneClicked(currentCane);

@@ -27,7 +27,7 @@ class CaneListLoadHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-		Log.d(CaneListActivity.TAG, "errorResponse : " + res);
+		Log.d(CaneListActivity.tag, "errorResponse : " + res);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 275;
 		activity.handler.sendMessage(msg);
@@ -36,7 +36,7 @@ class CaneListLoadHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
-		Log.d(CaneListActivity.TAG, "throwable.getMessage() : " + t.getMessage());
+		Log.d(CaneListActivity.tag, "throwable.getMessage() : " + t.getMessage());
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 275;
 		activity.handler.sendMessage(msg);
@@ -47,7 +47,7 @@ class CaneListLoadHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.d(CaneListActivity.TAG, "response : " + response.toString());
+		Log.d(CaneListActivity.tag, "response : " + response.toString());
 		Gson gson = new Gson();
 		int status = CaneApi.optInt(response, "result");
 		if (1 == status) {

@@ -32,7 +32,7 @@ class DeleteOkClickListener implements DialogInterface.OnClickListener {
 		owner.activity.progressDialog.show();
 		// The number is read from the adapter at click time, and its string and position are
 		// handed to the request handler.
-		FamilyNumber number = owner.activity.adapter.getNumberAt(position);
+		FamilyNumber number = owner.activity.adapter.getFamily(position);
 	    String familyNumber = number.getFamilyNumber();
         CaneApi.delFamilyNumber(owner.activity, owner.activity.caneInfo.getImei(), userName, number.getFamilyNumber(), number.getContact(), new DeleteRequestHandler(this, familyNumber, position));
     }

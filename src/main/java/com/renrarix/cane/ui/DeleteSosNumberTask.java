@@ -30,7 +30,7 @@ class DeleteSosNumberTask extends AsyncTask<SosNumber, Void, Integer> {
 		
 		SosNumber number = args[0];
 		// The row is matched on the item's own imei, the activity's user and the number.
-		return dao.deleteByImeiUserAndNumber(number.getImei(), activity.userName, number.getSosNumber());
+		return dao.deleteByImeiUserAndNumber(number.getImei(), activity.currentUserName, number.getSosNumber());
 	}
 
 	@Override

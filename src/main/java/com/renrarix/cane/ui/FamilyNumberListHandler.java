@@ -30,7 +30,7 @@ class FamilyNumberListHandler extends Handler {
     	switch(msg.what){
     	case 275: {
     		ArrayList<FamilyNumber> numbers = (ArrayList<FamilyNumber>)msg.obj;
-    		activity.adapter.setData(numbers);
+    		activity.adapter.setFamilyList(numbers);
     		activity.refreshLayout.setRefreshing(false);
     	} break;
     	case 276: {
@@ -46,18 +46,18 @@ class FamilyNumberListHandler extends Handler {
     	case 279: {
     		// obj is the boxed adapter position sent by DeleteFamilyNumberTask.
     		int position = (Integer)msg.obj;
-    		activity.adapter.getData().remove(position);
+    		activity.adapter.getFamilyList().remove(position);
     		activity.adapter.notifyDataSetChanged();
     		AppUtils.showToastResId(activity, R.string.del_succ);
     	} break;
     	case 272: {
     		ArrayList<FamilyNumber> numbers = (ArrayList<FamilyNumber>)msg.obj;
-    		activity.adapter.setData(numbers);
+    		activity.adapter.setFamilyList(numbers);
     		activity.refreshLayout.setRefreshing(false);
     	} break;
     	case 273: {
     		AppUtils.showToastResId(activity, R.string.pls_add_family_num);
-    		activity.adapter.setData(new ArrayList<FamilyNumber>());
+    		activity.adapter.setFamilyList(new ArrayList<FamilyNumber>());
     		activity.refreshLayout.setRefreshing(false);
     	} break;
     	// -2 may carry a server result code; without one it is shown as a network error.

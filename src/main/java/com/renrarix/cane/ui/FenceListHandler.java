@@ -22,12 +22,12 @@ class FenceListHandler extends Handler {
         switch (paramMessage.what) {
         case 272:
             ArrayList localList = (ArrayList) paramMessage.obj;
-            this.activity.adapter.setData(localList);
+            this.activity.adapter.setFenceList(localList);
             this.activity.refreshLayout.setRefreshing(false);
             break;
 
         case 273:
-            this.activity.adapter.setData(new ArrayList<GeoFence>());
+            this.activity.adapter.setFenceList(new ArrayList<GeoFence>());
             this.activity.refreshLayout.setRefreshing(false);
             break;
         default:

@@ -23,9 +23,9 @@ class GaodeMapClickListener implements OnMapClickListener {
             this.fragment.startMarker.hideInfoWindow();
         if (this.fragment.endMarker != null)
             this.fragment.endMarker.hideInfoWindow();
-        if (this.fragment.callback != null)
-            this.fragment.callback.onFinished();
+        if (this.fragment.listener != null)
+            this.fragment.listener.onFinished();
         Log.d(GaodeMapFragment.TAG, "OnMapClick isTouch : "
-                + this.fragment.isTouch);
+                + this.fragment.needsRefresh);
     }
 }

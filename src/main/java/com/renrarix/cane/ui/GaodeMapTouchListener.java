@@ -17,7 +17,7 @@ class GaodeMapTouchListener implements OnMapTouchListener {
     public void onTouch(MotionEvent paramMotionEvent) {
         // Touches count only once a position is known. This class never clears the flag.
         if (this.fragment.currentLatLng != null)
-            this.fragment.isTouch = true;
-        Log.d(GaodeMapFragment.TAG, "isTouch : " + this.fragment.isTouch);
+            this.fragment.needsRefresh = true;
+        Log.d(GaodeMapFragment.TAG, "isTouch : " + this.fragment.needsRefresh);
     }
 }

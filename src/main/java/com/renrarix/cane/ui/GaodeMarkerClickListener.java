@@ -23,17 +23,17 @@ class GaodeMarkerClickListener implements OnMarkerClickListener {
             this.fragment.onAddressResolved(
                     this.fragment.currentLatLng.latitude,
                     this.fragment.currentLatLng.longitude,
-                    this.fragment.currentTime, 1);
+                    this.fragment.updateTime, 1);
         else if (paramMarker.equals(this.fragment.startMarker))
             this.fragment.onAddressResolved(
                     this.fragment.startMarker.getPosition().latitude,
                     this.fragment.startMarker.getPosition().longitude,
-                    this.fragment.startTime, 2);
+                    this.fragment.lastRequestTime, 2);
         else if (paramMarker.equals(this.fragment.endMarker))
             this.fragment.onAddressResolved(
                     this.fragment.endMarker.getPosition().latitude,
                     this.fragment.endMarker.getPosition().longitude,
-                    this.fragment.endTime, 3);
+                    this.fragment.timeoutMillis, 3);
         // Returning false keeps the map's default click handling, which shows the marker's info
         // window.
         return false;

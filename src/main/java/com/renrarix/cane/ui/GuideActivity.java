@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
 				startActivity(intent);  
 				finish();  
 			} else {
-				AppUtils.showToast(this, R.string.press_twice_exit);
+				AppUtils.showToastResId(this, R.string.press_twice_exit);
 				lastBackPressTime = System.currentTimeMillis();
 			}
 		} else {

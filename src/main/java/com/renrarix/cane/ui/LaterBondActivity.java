@@ -34,7 +34,7 @@ public class LaterBondActivity extends BaseBondActivity {
 	protected void onBindStart() {
 		// The activity finishes before opening the main screen, so back does not return to this
 		// form.
-		AppUtils.showToast(this, R.string.bind_cane_success);
+		AppUtils.showToastResId(this, R.string.bind_cane_success);
 		finish();
 		AppUtils.gotoMain(this, true);
 	}

@@ -43,7 +43,7 @@ class MainBatteryHandler extends Handler {
 		String info = activity.getResources().getString(R.string.battery_info);
 		activity.batteryInfoView.setText(String.format(info, batteryInfo.getLevel() + "%"));
 
-		activity.batteryView.setBatteryLevel(progress, activity.mapFragment.isOnline());
+		activity.batteryView.setProgress(progress, activity.mapFragment.isOnline());
 		
 		// Charging shows only while online. The charge icon replaces the bar and the layout is not
 		// clickable. Level 100 shows the full icon.

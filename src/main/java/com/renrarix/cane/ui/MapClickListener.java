@@ -25,18 +25,18 @@ class MapClickListener implements OnMapClickListener {
 	}
 
 	/**
-	 * isTouch is set only once a location exists. The tapped point itself is not used.
+	 * needsRefresh is set only once a location exists. The tapped point itself is not used.
 	 */
 	@Override
 	public void onMapClick(LatLng location) {
 		if (null != fragment.location) {
-			fragment.isTouch = true;
+			fragment.needsRefresh = true;
 		}
 
-		if (null != fragment.refresher) {
-			fragment.refresher.startRefresh();
+		if (null != fragment.listener) {
+			fragment.listener.onFinished();
 		}
-		Log.d(GoogleMapFragment.TAG, "isTouch : " + fragment.isTouch);
+		Log.d(GoogleMapFragment.TAG, "isTouch : " + fragment.needsRefresh);
 	}
 
 }

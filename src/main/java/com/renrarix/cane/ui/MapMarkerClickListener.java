@@ -33,13 +33,13 @@ class MapMarkerClickListener implements OnMarkerClickListener {
 		if (marker.equals(fragment.locationMarker)
 				|| marker.equals(fragment.bounceMarker)) {
 			fragment.onAddressResolved(fragment.location.latitude,
-					fragment.location.longitude, fragment.locationTimestamp, 1);
+					fragment.location.longitude, fragment.updateTime, 1);
 		} else if (marker.equals(fragment.startMarker)) {
 			fragment.onAddressResolved(fragment.startMarker.getPosition().latitude,
-					fragment.startMarker.getPosition().longitude, fragment.startTimestamp, 2);
+					fragment.startMarker.getPosition().longitude, fragment.lastRequestTime, 2);
 		} else if (marker.equals(fragment.endMarker)) {
 			fragment.onAddressResolved(fragment.endMarker.getPosition().latitude,
-					fragment.endMarker.getPosition().longitude, fragment.endTimestamp, 3);
+					fragment.endMarker.getPosition().longitude, fragment.timeoutMillis, 3);
 		}
 		return true;
 	}

@@ -55,7 +55,7 @@ class MarkerAnimRunnable implements Runnable {
 
 	/**
 	 * Moves locationMarker over 1500 ms. It reposts every 8 ms until the interpolated value
-	 * reaches 1, then clears animating.
+	 * reaches 1, then clears loading.
 	 */
 	@Override
 	public void run() {
@@ -72,14 +72,14 @@ class MarkerAnimRunnable implements Runnable {
 		LatLng newPosition = new LatLng(currentLat, currentLng);
 
 		fragment.locationMarker.setPosition(newPosition);
-		// The icon is reset from markerIconRes on every frame.
+		// The icon is reset from statusIcon on every frame.
 		fragment.locationMarker.setIcon(BitmapDescriptorFactory
-				.fromResource(fragment.markerIconRes));
+				.fromResource(fragment.statusIcon));
 		if (v < 1.0) {
 			// Post again 8ms later.
 			handler.postDelayed(this, 8);
 		} else {
-			fragment.animating = false;
+			fragment.loading = false;
 		}
 	}
 

@@ -51,15 +51,15 @@ class MarkerMoveRunnable implements Runnable {
         this.fragment.locMarker.setPosition(localLatLng);
         this.fragment.locMarker
                 .setIcon(BitmapDescriptorFactory
-                        .fromResource(this.fragment.animIconResId));
+                        .fromResource(this.fragment.statusIcon));
         this.fragment.map.invalidate();
-        // Frames repeat every 8 ms until the interpolated value reaches 1. Then animating is
+        // Frames repeat every 8 ms until the interpolated value reaches 1. Then loading is
         // cleared.
         if (f3 < 1.0D) {
             long animDalay = 8;
             this.handler.postDelayed(this, animDalay);
         } else {
-            this.fragment.animating = false;
+            this.fragment.loading = false;
         }
     }
 }

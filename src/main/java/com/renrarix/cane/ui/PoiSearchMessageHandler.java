@@ -18,7 +18,7 @@ class PoiSearchMessageHandler extends Handler {
 		// asks for the next page.
 		switch(msg.what) {
 		case 1:
-			activity.adapter.updateItems(activity.poiItems);
+			activity.adapter.setPoiList(activity.poiItems);
 			activity.listView.setSelection(activity.pageCount);
 			break;
 			

@@ -46,7 +46,7 @@ class PollResponseHandler extends JsonHttpResponseHandler{
 		// removed from the adapter.
 		if(1 == code){
 			task.activity.cancelTasks();
-			FamilyNumber number = task.activity.adapter.getNumberAt(task.position);
+			FamilyNumber number = task.activity.adapter.getFamily(task.position);
 			DeleteFamilyNumberTask dfnTask = new DeleteFamilyNumberTask(task.activity, task.position);
 			dfnTask.execute(number);
 		}else if(506 == code){

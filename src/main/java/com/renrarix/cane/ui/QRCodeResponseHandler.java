@@ -26,14 +26,14 @@ class QRCodeResponseHandler extends JsonHttpResponseHandler {
 			String errorResponse, Throwable throwable) {
 		// Both failures and success dismiss the loading dialog first, so it never outlives the
 		// request.
-		activity.loadingDialog.dismiss();
+		activity.mLoadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		activity.loadingDialog.dismiss();
+		activity.mLoadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
 	}
 	
@@ -41,8 +41,8 @@ class QRCodeResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.d(QRCodeActivity.TAG, "onSuccess : " + response.toString());
-		activity.loadingDialog.dismiss();
+		Log.d(QRCodeActivity.tag, "onSuccess : " + response.toString());
+		activity.mLoadingDialog.dismiss();
 		Gson gson = new Gson();
 		// The whole reply is parsed as a QRCodeResult. Result 1 shows both tips, passes the code
 		// to showQrCode and shows it as text. Any other value shows the mapped error.

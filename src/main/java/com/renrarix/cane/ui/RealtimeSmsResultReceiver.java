@@ -32,14 +32,14 @@ class RealtimeSmsResultReceiver extends BroadcastReceiver {
 			final EmailAuthDialog failedDialog = new EmailAuthDialog(activity, R.string.loc_sms_msg_failed, R.string.sms_resend, R.string.cancel, 18);
 			failedDialog.setHandler(activity.locateHandler);
 			failedDialog.show();
-			Log.d(RealtimeLocateActivity.TAG, "sendMessage failed");
+			Log.d(RealtimeLocateActivity.tag, "sendMessage failed");
 			break;
 			
 		default:
 			final EmailAuthDialog failedDialog1 = new EmailAuthDialog(activity, R.string.loc_sms_msg_failed, R.string.sms_resend, R.string.cancel, 18);
 			failedDialog1.setHandler(activity.locateHandler);
 			failedDialog1.show();
-			Log.d(RealtimeLocateActivity.TAG, "default sendMessage failed");
+			Log.d(RealtimeLocateActivity.tag, "default sendMessage failed");
 			break;
 		}
 	}

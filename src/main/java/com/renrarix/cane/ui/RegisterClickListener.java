@@ -32,7 +32,7 @@ class RegisterClickListener implements View.OnClickListener {
 		case R.id.skip_btn:
 			activity.finish();
 			// Skip records the choice with saveNoMore and goes straight to the main screen.
-			AppUtils.saveNoMore(activity);
+			AppUtils.saveNoMore(activity, true);
 			Intent intent1 = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent1);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -42,7 +42,7 @@ class RegisterClickListener implements View.OnClickListener {
 			// Only the account is trimmed, and the passwords are taken as typed.
 			// validateAndRegister receives the confirmation before the password.
 			activity.account = activity.accountEdt.getText().toString().trim();
-			activity.password = activity.pwdEdt.getText().toString();
+			activity.password = activity.passwordEdt.getText().toString();
 			activity.confirmPassword = activity.rePwdEdt.getText().toString();
 			activity.validateAndRegister(activity.account, activity.confirmPassword, activity.password, null, activity.agreeBox.isChecked());
 			break;

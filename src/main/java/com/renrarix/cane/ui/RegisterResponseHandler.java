@@ -31,14 +31,14 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String errorResponse, Throwable throwable) {
-		activity.loadingDialog.dismiss();
+		activity.mLoadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
 	}
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		activity.loadingDialog.dismiss();
+		activity.mLoadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
 	}
 	
@@ -46,10 +46,10 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.d(RegisterBaseActivity.TAG, "response : " + response.toString());
+		Log.d(RegisterBaseActivity.tag4, "response : " + response.toString());
 		// The loading dialog is dismissed on success and on both failure paths, so it closes
 		// whatever the outcome.
-		activity.loadingDialog.dismiss();
+		activity.mLoadingDialog.dismiss();
 		int result = CaneApi.optInt(response, "result");
 		if(1 == result) {
 			activity.onRegisterSuccess(phoneNumber, caneList);

@@ -30,7 +30,7 @@ class SaveSosNumbersTask extends AsyncTask<String, Void, Long> {
 				// Each item is stamped with this cane's imei and the user before the whole list is
 				// written for that imei.
 				item.setImei(activity.caneInfo.getImei());
-				item.setUserName(activity.userName);
+				item.setUserName(activity.currentUserName);
 			}
 			
 			SosNumberDao dao = new SosNumberDao(activity);

@@ -22,7 +22,7 @@ class SetImeiHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-		Log.d(CaneListActivity.TAG, "errorResponse : " + res);
+		Log.d(CaneListActivity.tag, "errorResponse : " + res);
 		// In each of these callbacks the loading dialog is dismissed first, whatever the outcome.
 		activity.loadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
@@ -30,7 +30,7 @@ class SetImeiHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject error) {
-		Log.d(CaneListActivity.TAG, "throwable.getMessage() : " + t.getMessage());
+		Log.d(CaneListActivity.tag, "throwable.getMessage() : " + t.getMessage());
 		activity.loadingDialog.dismiss();
 		AppUtils.showToastResId(activity, R.string.network_error);
 	}
@@ -38,7 +38,7 @@ class SetImeiHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.d(CaneListActivity.TAG, "setCurrentimei response : " + response.toString());
+		Log.d(CaneListActivity.tag, "setCurrentimei response : " + response.toString());
 		activity.loadingDialog.dismiss();
 		int status = CaneApi.optInt(response, "result");
 		// 设置当前盲杖成功

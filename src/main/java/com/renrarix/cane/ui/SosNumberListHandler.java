@@ -45,7 +45,7 @@ class SosNumberListHandler extends Handler {
 			case 272:
 				@SuppressWarnings("unchecked")
 				ArrayList<SosNumber> sosNumList0 = (ArrayList<SosNumber>)msg.obj;
-				activity.adapter.setData(sosNumList0);
+				activity.adapter.setSosNumbers(sosNumList0);
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;
@@ -53,14 +53,14 @@ class SosNumberListHandler extends Handler {
 			case 273:
 				AppUtils.showToastResId(activity, R.string.pls_add_sos);
 				
-				activity.adapter.setData(new ArrayList<SosNumber>());
+				activity.adapter.setSosNumbers(new ArrayList<SosNumber>());
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;
 			case 275:
 				@SuppressWarnings("unchecked")
 				ArrayList<SosNumber> sosNumList1 = (ArrayList<SosNumber>)msg.obj;
-				activity.adapter.setData(sosNumList1);
+				activity.adapter.setSosNumbers(sosNumList1);
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;
@@ -79,7 +79,7 @@ class SosNumberListHandler extends Handler {
 				// 279 carries the adapter position of a number already removed from the database.
 				int position = (Integer)msg.obj;
 				
-				activity.adapter.getData().remove(position);
+				activity.adapter.getSosNumbers().remove(position);
 				activity.adapter.notifyDataSetChanged();
 				
 				AppUtils.showToastResId(activity, R.string.del_succ);

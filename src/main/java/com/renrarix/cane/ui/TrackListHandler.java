@@ -24,14 +24,14 @@ class TrackListHandler extends Handler {
 			case 272:
 				@SuppressWarnings("unchecked")
 				ArrayList<CaneTrackInfo> list0 = (ArrayList<CaneTrackInfo>)msg.obj;
-				activity.adapter.setData(list0);
+				activity.adapter.setTrackList(list0);
 				// refresh() follows setData in both cases so the new data is shown.
 				activity.adapter.refresh();
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;
 			case 273:
-				activity.adapter.setData(new ArrayList<CaneTrackInfo>());
+				activity.adapter.setTrackList(new ArrayList<CaneTrackInfo>());
 				activity.adapter.refresh();
 				
 				activity.refreshLayout.setRefreshing(false);

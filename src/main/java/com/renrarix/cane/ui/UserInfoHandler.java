@@ -25,12 +25,12 @@ class UserInfoHandler extends Handler {
 			// data not empty
 			@SuppressWarnings("unchecked")
 			ArrayList<UserInfo> data = (ArrayList<UserInfo>) msg.obj;
-			activity.adapter.setData(data);
+			activity.adapter.setGuardianList(data);
 			break;
 
 		case 277:
 			// data is empty
-			activity.adapter.setData(new ArrayList<UserInfo>());
+			activity.adapter.setGuardianList(new ArrayList<UserInfo>());
 			break;
 
 		default:

@@ -25,12 +25,12 @@ class WalkHandler extends Handler {
 			// data not empty
 			@SuppressWarnings("unchecked")
 			ArrayList<StepInfo> data2 = (ArrayList<StepInfo>) msg.obj;
-			activity.adapter.setData(data2);
+			activity.adapter.setStepList(data2);
 			break;
 
 		case 273:
 			// data empty
-			activity.adapter.setData(new ArrayList<StepInfo>());
+			activity.adapter.setStepList(new ArrayList<StepInfo>());
 			break;
 
 		default:
