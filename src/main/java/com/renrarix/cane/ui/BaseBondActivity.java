@@ -31,8 +31,15 @@ public class BaseBondActivity extends BaseActivity {
 	 * Zeroes bindState and stops any polling. Each reference is nulled after cancel, so repeated
 	 * calls do nothing extra.
 	 */
-	private void resetBindState() {
+	void resetBindState() {
 		bindState = 0;
+		cancelBindTimeout();
+	}
+
+	/**
+	 * Stops the polling timer and its task, the timer half of resetBindState.
+	 */
+	void cancelBindTimeout() {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 			countdownTask = null;

@@ -18,7 +18,7 @@ public class LaterBondActivity extends BaseBondActivity {
 	EditText caneNameEdit;
 	private ImageButton backButton;
 
-	private void resetBindState() {
+	private void initViews() {
 		caneNoEdit = (EditText) findViewById(R.id.cane_no_edt);
 		caneNameEdit = (EditText) findViewById(R.id.cane_name_edt);
 		// The cane number allows 20 characters and the cane name 30.
@@ -43,7 +43,7 @@ public class LaterBondActivity extends BaseBondActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_later_bond);
-		resetBindState();
+		initViews();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ReBondActivity extends BaseBondActivity {
 	/**
 	 * 初始化控件及监听器
 	 */
-	private void resetBindState() {
+	private void initViews() {
 		caneNoEdt = (EditText) findViewById(R.id.cane_no_edt);
 		caneNameEdt = (EditText) findViewById(R.id.cane_name_edt);
 		// 添加文字长度监听器
@@ -72,7 +72,7 @@ public class ReBondActivity extends BaseBondActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bond);
 		// The view lookups inside need the layout, so this call must follow setContentView.
-		resetBindState();
+		initViews();
 	}
 
 	@Override
