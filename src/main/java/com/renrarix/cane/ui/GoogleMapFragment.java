@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -39,7 +40,7 @@ import java.util.Locale;
  * Map screen for the current location and the loaded track. Markers and the track line are created
  * once, then moved and shown or hidden rather than removed and re-added.
  */
-public class GoogleMapFragment extends MyFragment {
+public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback {
 	static final String TAG = GoogleMapFragment.class.getSimpleName();
 
 	/**
@@ -92,19 +93,26 @@ public class GoogleMapFragment extends MyFragment {
 	}
 
 	/**
-	 * Runs its body only once per map. The camera opens on (0, 0) at zoom 2, which shows most of
-	 * the world.
+	 * Asks for the map only while none is set; onMapReady then sets it up.
 	 */
 	private void initMap() {
 		if (map == null) {
-			map = mapView.getMap();
-			map.setOnMapClickListener(new MapClickListener(this));
-			map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
-			map.setOnMarkerClickListener(new MapMarkerClickListener(this));
-			map.getUiSettings().setZoomControlsEnabled(false);
-			map.getUiSettings().setMyLocationButtonEnabled(false);
-			map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 2));
+			mapView.getMapAsync(this);
 		}
+	}
+
+	/**
+	 * Runs once per map. The camera opens on (0, 0) at zoom 2, which shows most of the world.
+	 */
+	@Override
+	public void onMapReady(GoogleMap googleMap) {
+		map = googleMap;
+		map.setOnMapClickListener(new MapClickListener(this));
+		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
+		map.setOnMarkerClickListener(new MapMarkerClickListener(this));
+		map.getUiSettings().setZoomControlsEnabled(false);
+		map.getUiSettings().setMyLocationButtonEnabled(false);
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 2));
 	}
 
 	@Override

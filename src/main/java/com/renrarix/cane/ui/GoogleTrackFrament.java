@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows one stored track. Its points are used as stored, with no CoordinateConverter call as in
  * GoogleMapFragment.
  */
-public class GoogleTrackFrament extends TrackFragment {
+public class GoogleTrackFrament extends TrackFragment implements OnMapReadyCallback {
 	private final static String TAG = GoogleTrackFrament.class.getSimpleName();
 	private GoogleMap map;
 	private MapView mapView;
@@ -72,16 +73,24 @@ public class GoogleTrackFrament extends TrackFragment {
 		View rootView = inflater.inflate(R.layout.google_map_layout, container, false);
 		mapView = ((MapView) rootView.findViewById(R.id.map));
 		mapView.onCreate(savedInstanceState);
-		// The map is set up before drawTrack, which needs map to be non-null.
-		map = mapView.getMap();
+		// The map comes to onMapReady, which draws the track once it is set up.
+		mapView.getMapAsync(this);
+		Log.d(TAG, "onCreateView");
+		return rootView;
+	}
+
+	/**
+	 * The map is set up before drawTrack, which needs map to be non-null.
+	 */
+	@Override
+	public void onMapReady(GoogleMap googleMap) {
+		map = googleMap;
 		map.getUiSettings().setMyLocationButtonEnabled(false);
 		map.getUiSettings().setZoomControlsEnabled(false);
 		// Enabling the my-location layer needs location permission at run time.
 		map.setMyLocationEnabled(true);
 		map.setOnMarkerClickListener(new TrackMarkerClickListener(this));
 		drawTrack(trackInfo);
-		Log.d(TAG, "onCreateView");
-		return rootView;
 	}
 
 	@Override
