@@ -20,8 +20,8 @@ class FollowRegisterHandler extends Handler {
     public void handleMessage(Message paramMessage) {
         // The loading dialog closes for every result. Code 0 needs an Integer error code in obj.
         // Code 1 finishes and goes to main.
-        if (this.activity.loadingDialog != null)
-            this.activity.loadingDialog.dismiss();
+        if (this.activity.mLoadingDialog != null)
+            this.activity.mLoadingDialog.dismiss();
         switch (paramMessage.what) {
         case -1:
             AppUtils.showToastResId(this.activity, R.string.network_error);
