@@ -39,7 +39,7 @@ public class SegmentedGroup extends RadioGroup {
         strokeWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
 
         // Indices 0 to 3 read below follow the order of this styleable array.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.AttrStyleables.SegmentedGroup);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup);
         selectedColor = typedArray.getColor(0, 0);
         // A colour of 0 counts as unset, so fully transparent black from XML also falls back to
         // this default.

@@ -40,7 +40,7 @@ public class SeperatedSegment extends RadioGroup {
 
         // This reads the same styleable array as SegmentedGroup, so both widgets accept the same
         // four attributes by index.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.AttrStyleables.SegmentedGroup);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup);
         selectedColor = typedArray.getColor(0, 0);
         // A colour of 0 is treated as unset, so transparent black from XML also gets the default.
         if (selectedColor == 0)
