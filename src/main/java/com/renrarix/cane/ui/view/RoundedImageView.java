@@ -1,0 +1,27 @@
+package com.renrarix.cane.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView that draws its image clipped to the largest circle that fits the view.
+ */
+public class RoundedImageView extends ImageView {
+
+	private final Path clipPath = new Path();
+
+	public RoundedImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clipPath.reset();
+		clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+	}
+}
