@@ -49,7 +49,7 @@ public class MonthView extends LinearLayout {
 	ArrayList<Long> selectedDays = new ArrayList<Long>();
 	Calendar currentCalendar = Calendar.getInstance();
 	Calendar today = Calendar.getInstance();
-	DateChangeListener dateListener;
+	protected DateChangeListener dateListener;
 	boolean reverse = false;
 	TextView selectedDayView;
 
@@ -229,7 +229,8 @@ public class MonthView extends LinearLayout {
 			switcher.setInAnimation(slideInLeft);
 			switcher.setOutAnimation(slideOutRight);
 		}
-
+		// The page about to show is rebuilt for the new month.
+		fillCalendar((TableLayout) switcher.getNextView());
 		switcher.showNext();
 
 	}
