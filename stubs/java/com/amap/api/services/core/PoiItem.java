@@ -1,0 +1,33 @@
+// Stand-in for Gaode's search SDK (com.amap.api.services.core.PoiItem), whose served jars need Gaode's own servers:
+// one place found by PoiSearch (title = name, snippet = address, its point and its distance in metres).
+package com.amap.api.services.core;
+
+public class PoiItem {
+	private final LatLonPoint point;
+	private final String title;
+	private final String snippet;
+	private final int distance;
+
+	public PoiItem(LatLonPoint point, String title, String snippet, int distance) {
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+		this.distance = distance;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public int getDistance() {
+		return distance;
+	}
+}
