@@ -148,11 +148,11 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 				bindLayout.setSelected(false);
 				profileLayout.setSelected(true);
 				// userName holds the value from the last refreshUserState call. Visitors get
-				// VistorActivity and signed-in users get PersonActivity.
+				// PersonActivity too, which shows them the register and log-in rows.
 				Intent circleIntent = null;
 				if("\uff54\uff45\uff4d\uff50\uff3f\uff48\uff55\uff41\uff48\uff41\uff49".equals(userName) || TextUtils.isEmpty(userName))
 				{
-					circleIntent = new Intent(activity, VistorActivity.class);
+					circleIntent = new Intent(activity, PersonActivity.class);
 				}
 				else
 				{
