@@ -91,6 +91,8 @@ public class BaseBondActivity extends BaseActivity {
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
 			loadingDialog.setOnDismissListener(new BondDismissListener(this));
+			// Each bind may report its own timeout once.
+			sending = false;
 			CaneApi.bindStick(this, userName, imei, caneName, new BondStartResponseHandler(this, imei, caneName));
 		}
 	}
