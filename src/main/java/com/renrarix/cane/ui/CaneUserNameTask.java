@@ -46,8 +46,7 @@ public class CaneUserNameTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The varargs array is cast to String[], so execute must be given String arguments.
-        return saveCaneUserName((String[])params);
+        return saveCaneUserName();
     }
 
     @Override
