@@ -1,6 +1,7 @@
 package com.renrarix.cane.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -26,11 +27,14 @@ class FeedBackTextWatcher implements TextWatcher {
 
     private EditText editText;
 
+    private ColorStateList normalColors;
+
     public FeedBackTextWatcher(FeedBackActivity paramFeedBackActivity,
             Context paramContext, int paramInt, EditText paramEditText) {
         this.activity = paramFeedBackActivity;
         this.maxLength = paramInt;
         this.editText = paramEditText;
+        this.normalColors = paramFeedBackActivity.lengthView.getTextColors();
         // Both size resources are integers and are applied later as sp values.
         this.hintTextSize = paramContext.getResources().getInteger(
                 R.integer.sp_hint_text_size);
@@ -46,9 +50,11 @@ class FeedBackTextWatcher implements TextWatcher {
                 .toString().trim());
         int j = this.maxLength - i;
         this.activity.lengthView.setText(String.valueOf(j));
-        // red once the limit is exceeded
+        // red while the limit is exceeded
         if (j < 0)
             this.activity.lengthView.setTextColor(-65536);
+        else
+            this.activity.lengthView.setTextColor(this.normalColors);
     }
 
     @Override
