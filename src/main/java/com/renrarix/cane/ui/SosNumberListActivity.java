@@ -102,6 +102,10 @@ public class SosNumberListActivity extends BaseActivity implements SwipeRefreshL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_sos_number_list);
 
+		// Both receivers are registered here, before a screen without a cane closes, and removed in onDestroy.
+		registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
+		registerReceiver(deliveredReceiver, new IntentFilter("DELIVERED_SMS_ACTION"));
+
 		Serializable param = getIntent().getSerializableExtra("caneInfo");
 		if (param == null)
 		{
@@ -141,10 +145,6 @@ public class SosNumberListActivity extends BaseActivity implements SwipeRefreshL
 		listView.setOnItemClickListener(new SosNumberItemClickListener(this));
 
 		adapter.setListener(new SosNumberDeleteListener(this));
-
-		// Both receivers are registered here and removed in onDestroy.
-		registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));
-		registerReceiver(deliveredReceiver, new IntentFilter("DELIVERED_SMS_ACTION"));
 
 		// With no stored user name nothing is loaded, and only a toast is shown.
 		if (TextUtils.isEmpty(currentUserName))
