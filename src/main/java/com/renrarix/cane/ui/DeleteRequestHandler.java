@@ -14,8 +14,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Handles the delete request reply. Failures post -1, which FamilyNumberListHandler shows as a
- * network error.
+ * Handles the delete request reply. Failures post -1, which FamilyNumberListHandler has no case
+ * for, so only the loading dialog is dismissed.
  */
 class DeleteRequestHandler extends JsonHttpResponseHandler{
 	final DeleteOkClickListener owner;

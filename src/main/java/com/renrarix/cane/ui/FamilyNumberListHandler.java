@@ -60,9 +60,7 @@ class FamilyNumberListHandler extends Handler {
     		activity.adapter.setFamilyList(new ArrayList<FamilyNumber>());
     		activity.refreshLayout.setRefreshing(false);
     	} break;
-    	// -1 is a failed request; -2 may carry a server result code; without one it is shown as a
-    	// network error.
-    	case -1:
+    	// -2 may carry a server result code; without one it is shown as a network error.
     	case -2: {
     		if(null != msg.obj){
     			int result = (Integer)msg.obj;

@@ -31,8 +31,7 @@ class SosNumberListHandler extends Handler {
 		}
 		
 		switch (msg.what) {
-			// -1 is a failed request; -2 carries a server error code, or null when there is no code.
-			case -1:
+			// -2 carries a server error code, or null when there is no code.
 			case -2:
 				if (msg.obj != null) {
 					int errcode = (Integer)msg.obj;
