@@ -38,7 +38,7 @@ class MainBatteryHandler extends Handler {
 
 		// The level is scaled by 100: level 45 gives 4500.
 		int progress = batteryInfo.getLevel() * 100;
-		activity.saveBatteryLevel(activity, batteryInfo.getImei(), batteryInfo.getLevel());
+		activity.saveBatteryLevel(activity, activity.imei, batteryInfo.getLevel());
 
 		String info = activity.getResources().getString(R.string.battery_info);
 		activity.batteryInfoView.setText(String.format(info, batteryInfo.getLevel() + "%"));

@@ -68,6 +68,7 @@ class TrackBuildTask extends AsyncTask {
 	// build tracks
 	protected ArrayList<CaneTrackInfo> buildTracks(String... params) {
 		ArrayList<CaneTrackInfo> result = new ArrayList<CaneTrackInfo>();
+		activity.pendingItems.clear();
 		List<UserLocation> locations = new LocationDao(activity).queryLocationsInRange(activity.userName, activity.imei, startTime, endTime);
 		if (!AppUtils.isEmptyCollection(locations)) {
 			int size = locations.size();
