@@ -21,7 +21,6 @@ import db.CaneInfoDao;
 import db.DatabaseHelper;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +46,6 @@ public class BindTest extends CaneTestBase {
 		((EditText) activity.findViewById(R.id.cane_name_edt)).setText(name);
 		activity.findViewById(R.id.bond_btn).performClick();
 		return activity;
-	}
-
-	/** The SMS manager outlives a test; each starts with none sent. */
-	@Before
-	public void forgetSms() {
-		sms().clearLastSentTextMessageParams();
 	}
 
 	private static ShadowSmsManager sms() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import caneserver.CaneServer;
 
@@ -46,6 +47,8 @@ public abstract class CaneTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// The SMS manager outlives a test; each starts with none sent.
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	@After

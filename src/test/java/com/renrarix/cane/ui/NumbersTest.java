@@ -61,7 +61,6 @@ public class NumbersTest extends CaneTestBase {
 	public void signIn() throws Exception {
 		registerWithCane("alice", "secret1", "Grandpa");
 		AppUtils.saveCaneInfo(context(), IMEI, "alice", SIM, "o", "Grandpa");
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	/** Puts numbers on the cane's list on the server as the app and the cane do: the request, then the cane's SMS. */
