@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library's menu view (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu), which no
-// Maven repository serves. Only what MainActivity calls: the menu lies behind the content; a() (the library's
-// toggle()) moves the content aside so the menu shows, leaving the behind offset of content in view, and
-// c(boolean) (showContent) moves it back. There is no swiping (MainActivity sets touch mode NONE) and no animation.
+// Maven repository serves. Only what MainActivity calls: the menu lies behind the content; a() moves the content
+// aside so the menu shows, leaving the behind offset of content in view, or back when the menu is open, and
+// c(boolean) moves it back. There is no swiping (MainActivity sets touch mode NONE) and no animation.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -33,16 +33,16 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Inflates the menu layout into the view behind the content. */
-	public void setMenu(int layoutResId) {
+	public void inflateBehind(int layoutResId) {
 		LayoutInflater.from(getContext()).inflate(layoutResId, behind);
 	}
 
 	/** Inflates the content layout into the view above the menu. */
-	public void setContent(int layoutResId) {
+	public void inflateAbove(int layoutResId) {
 		LayoutInflater.from(getContext()).inflate(layoutResId, above);
 	}
 
-	/** toggle(): opens the menu when it is shut, shuts it when it is open. */
+	/** Opens the menu when it is shut, shuts it when it is open. */
 	public void a() {
 		if (behind.getVisibility() == View.VISIBLE) {
 			c(true);
@@ -52,7 +52,7 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	/** showContent(boolean animate): shuts the menu (at once, animated or not). */
+	/** Shuts the menu (at once, animated or not). */
 	public void c(boolean animate) {
 		above.setTranslationX(0);
 		behind.setVisibility(View.INVISIBLE);

@@ -19,12 +19,12 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	}
 
 	public void setBehindContentView(int layoutResID) {
-		slidingMenu.setMenu(layoutResID);
+		slidingMenu.inflateBehind(layoutResID);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
-		slidingMenu.setContent(layoutResID);
+		slidingMenu.inflateAbove(layoutResID);
 		super.setContentView(slidingMenu);
 	}
 
