@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
@@ -88,7 +87,6 @@ public class FamilyNumberListActivity extends BaseActivity implements SwipeRefre
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos_number_list);
-		((TextView) findViewById(R.id.title_text)).setText(R.string.menu_family_num);
 
 		// Registered before the check below, so onDestroy always has both to remove.
 		registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));

@@ -25,7 +25,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
@@ -219,7 +218,6 @@ public class NumbersTest extends CaneTestBase {
 		listFromServerThenStoreThenSwipe("adf", R.id.guardian_phone_layout, FamilyNumberListActivity.class,
 				NumbersTest::storedFamily);
 		Activity list = fromSettings(R.id.guardian_phone_layout, FamilyNumberListActivity.class);
-		assertEquals(context().getString(R.string.menu_family_num), ((TextView) list.findViewById(R.id.title_text)).getText());
 	}
 
 	/** The phone's contacts as the contacts provider gives them: contact 7, Dora, with one number. */
