@@ -24,8 +24,8 @@ import java.util.Random;
  */
 class CaneState {
 	static final int MAX_NUMBERS = 5;
-	/** How long a share code stays valid; tests may shorten it. */
-	static long shareCodeLifetime = 10 * 60 * 1000L;
+	/** How long a share code stays valid. */
+	static final long shareCodeLifetime = 10 * 60 * 1000L;
 
 	static class User {
 		String name, password, email = "", current;
@@ -45,7 +45,6 @@ class CaneState {
 	}
 
 	static class Battery {
-		String imei;
 		long timestamp;
 		int level, charging;
 	}
@@ -513,7 +512,6 @@ class CaneState {
 		}
 		if (q.containsKey("level")) {
 			Battery b = new Battery();
-			b.imei = c.imei;
 			b.timestamp = time;
 			b.level = Integer.parseInt(q.get("level"));
 			b.charging = Integer.parseInt(q.getOrDefault("charging", "0"));

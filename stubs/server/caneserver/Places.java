@@ -63,14 +63,12 @@ class Places {
 	Map<String, Object> around(double lat, double lng, double radius, int offset, int limit) {
 		List<Map<String, Object>> within = new ArrayList<>();
 		for (Place p : byDistance(lat, lng)) {
-			double d = distance(lat, lng, p.latitude, p.longitude);
-			if (d <= radius) {
+			if (distance(lat, lng, p.latitude, p.longitude) <= radius) {
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("name", p.name);
 				m.put("address", p.address);
 				m.put("latitude", p.latitude);
 				m.put("longitude", p.longitude);
-				m.put("distance", (int) Math.round(d));
 				within.add(m);
 			}
 		}

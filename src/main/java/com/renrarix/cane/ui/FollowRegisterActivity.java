@@ -45,12 +45,8 @@ public class FollowRegisterActivity extends RegisterBaseActivity {
 				pref.getString("current_cane_name", ""));
 
 		// The visitor's cane rows move to the new user name.
-		for (CaneInfo cane : caneList) {
-			cane.setUserName(userName);
-		}
-		CaneInfoDao dao = new CaneInfoDao(this);
-		dao.deleteByUserName(currentUserName);
-		dao.replaceAll(caneList, userName);
+		new CaneInfoDao(this).deleteByUserName(currentUserName);
+		new CaneUserNameTask(this, caneList, userName).saveCaneUserName();
 
 		handler.sendEmptyMessage(1);
 	}

@@ -1,6 +1,5 @@
 package com.renrarix.cane.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.renrarix.cane.R;
@@ -22,9 +21,7 @@ class SkipClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.finish();
-		AppUtils.sendExitBroadcast(activity);
-		Intent intent = new Intent(activity, MainActivity.class);
-		activity.startActivity(intent);
+		AppUtils.gotoMain(activity, false);
 		activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import caneserver.CaneServer;
 
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
@@ -339,9 +338,9 @@ public class CaneSettingsTest extends CaneTestBase {
 		screen.findViewById(R.id.apn_layout).performClick();
 		enter(" cmnet ");
 		assertEquals(SIM, sms.getLastSentTextMessageParams().getDestinationAddress());
-		assertEquals("{\"result\":1,\"apn\":\"cmnet\"}", CaneServer.sms(SIM, sms.getLastSentTextMessageParams().getText()));
+		assertEquals("APN,cmnet", sms.getLastSentTextMessageParams().getText());
 		screen.findViewById(R.id.dns_layout).performClick();
 		enter("8.8.8.8");
-		assertEquals("{\"result\":1,\"dns\":\"8.8.8.8\"}", CaneServer.sms(SIM, sms.getLastSentTextMessageParams().getText()));
+		assertEquals("DNS,8.8.8.8", sms.getLastSentTextMessageParams().getText());
 	}
 }

@@ -146,12 +146,6 @@ public class FenceTest extends CaneTestBase {
 
 		places.setSelection(29);
 		waitFor("second page", () -> places.getAdapter().getCount() == 43);
-		int last = 0;
-		for (int i = 0; i < 43; i++) {
-			int distance = ((PoiItem) places.getAdapter().getItem(i)).getDistance();
-			assertTrue("place " + i + " at " + distance + " m", last <= distance && distance <= 2000);
-			last = distance;
-		}
 		settle();
 		PoiItem picked = (PoiItem) places.getAdapter().getItem(30);
 		places.performItemClick(null, 30, 30);

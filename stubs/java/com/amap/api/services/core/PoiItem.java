@@ -1,18 +1,16 @@
 // Stand-in for Gaode's search SDK (com.amap.api.services.core.PoiItem), whose served jars need Gaode's own servers:
-// one place found by PoiSearch (title = name, snippet = address, its point and its distance in metres).
+// one place found by PoiSearch (title = name, snippet = address, and its point).
 package com.amap.api.services.core;
 
 public class PoiItem {
 	private final LatLonPoint point;
 	private final String title;
 	private final String snippet;
-	private final int distance;
 
-	public PoiItem(LatLonPoint point, String title, String snippet, int distance) {
+	public PoiItem(LatLonPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
 		this.snippet = snippet;
-		this.distance = distance;
 	}
 
 	public LatLonPoint getLatLonPoint() {
@@ -25,9 +23,5 @@ public class PoiItem {
 
 	public String getSnippet() {
 		return snippet;
-	}
-
-	public int getDistance() {
-		return distance;
 	}
 }

@@ -2,7 +2,7 @@
 // Gaode's own servers. It asks the cane server replacement for the places within the bound's radius of its centre,
 // nearest first, one page at a time:
 // GET http://api.service.example:8082/place/around?latitude=&longitude=&radius=&offset=&limit=
-// answered by {"result":1,"total":n,"places":[{"name","address","latitude","longitude","distance"}, ...]}.
+// answered by {"result":1,"total":n,"places":[{"name","address","latitude","longitude"}, ...]}.
 // The request runs on its own thread; the listener hears on the main looper, rcode 0 on success, 1 on failure.
 package com.amap.api.services.poisearch;
 
@@ -77,7 +77,7 @@ public class PoiSearch {
 			for (int i = 0; i < places.length(); i++) {
 				JSONObject place = places.getJSONObject(i);
 				pois.add(new PoiItem(new LatLonPoint(place.getDouble("latitude"), place.getDouble("longitude")),
-						place.getString("name"), place.getString("address"), place.getInt("distance")));
+						place.getString("name"), place.getString("address")));
 			}
 			int total = json.getInt("total");
 			return new PoiResult(query, pois, (total + pageSize - 1) / pageSize);
