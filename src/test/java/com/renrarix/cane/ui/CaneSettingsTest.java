@@ -203,8 +203,7 @@ public class CaneSettingsTest extends CaneTestBase {
 
 	@Test
 	public void deletingTheLastCaneLeadsToTheNoCaneState() throws Exception {
-		registerWithCane("carol", "secret1", "Grandpa");
-		AppUtils.saveCaneInfo(context(), IMEI, "carol", SIM, "o", "Grandpa");
+		signedInWithCane("carol");
 		SettingsActivity settings = settingsOf(cane(IMEI, SIM, "o", "Grandpa"));
 		waitFor("cane saved", () -> namesStored().equals("Grandpa"));
 		deleteCane(settings);

@@ -115,4 +115,10 @@ public abstract class CaneTestBase {
 		api("user", "registerandupload", new JSONObject().put("username", user).put("password", password)
 				.put("sticks", new org.json.JSONArray().put(cane)));
 	}
+
+	/** As registerWithCane (password "secret1", cane "Grandpa"), with the app holding them as after a log-in. */
+	protected static void signedInWithCane(String user) throws Exception {
+		registerWithCane(user, "secret1", "Grandpa");
+		util.AppUtils.saveCaneInfo(context(), IMEI, user, SIM, "o", "Grandpa");
+	}
 }

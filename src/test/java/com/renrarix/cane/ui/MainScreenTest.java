@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import util.AppUtils;
 import util.CoordinateConverter;
 
 /** Jobs M1-M5, M7 and M8: the main screen on its Gaode map, fed by the cane through the server replacement. */
@@ -55,8 +54,7 @@ public class MainScreenTest extends CaneTestBase {
 
 	/** alice follows the cane and is signed in with it, as the log-in leaves the prefs. */
 	static void signIn() throws Exception {
-		registerWithCane("alice", "secret1", "Grandpa");
-		AppUtils.saveCaneInfo(context(), IMEI, "alice", SIM, "o", "Grandpa");
+		signedInWithCane("alice");
 	}
 
 	static void report(long age, int asleep, int level, int charging) {

@@ -51,15 +51,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import db.FamilyNumberDao;
 import db.SosNumberDao;
-import util.AppUtils;
 
 /** Jobs N1-N6: the SOS and family numbers of a cane, listed, added and deleted through the cane. */
 public class NumbersTest extends CaneTestBase {
 
 	@Before
 	public void signIn() throws Exception {
-		registerWithCane("alice", "secret1", "Grandpa");
-		AppUtils.saveCaneInfo(context(), IMEI, "alice", SIM, "o", "Grandpa");
+		signedInWithCane("alice");
 	}
 
 	/** Puts numbers on the cane's list on the server as the app and the cane do: the request, then the cane's SMS. */

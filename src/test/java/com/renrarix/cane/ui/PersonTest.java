@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import util.AppUtils;
 
 /** Jobs A6 and A8: the person page with the user's email, binding an email address, and logging out. */
 public class PersonTest extends CaneTestBase {
@@ -28,9 +27,8 @@ public class PersonTest extends CaneTestBase {
 
 	/** A logged-in user with a cane and this email opens the person page from the side menu. */
 	static PersonActivity openPerson(String email) throws Exception {
-		registerWithCane("dave", "secret1", "Grandpa");
+		signedInWithCane("dave");
 		api("user", "fillinemail", new JSONObject().put("username", "dave").put("email", email));
-		AppUtils.saveCaneInfo(context(), IMEI, "dave", SIM, "o", "Grandpa");
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.profile_layout).performClick();
 		return Robolectric.buildActivity(PersonActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
