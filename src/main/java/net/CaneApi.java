@@ -8,7 +8,7 @@ import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.CaneInfo;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import java.nio.charset.UnsupportedCharsetException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.http.entity.StringEntity;
@@ -113,7 +113,7 @@ public class CaneApi {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -132,7 +132,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=getsticks", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -147,7 +147,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=login", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -164,7 +164,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=updatepassword", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -185,7 +185,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=addnumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -208,7 +208,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=registerandupload", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -250,7 +250,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=forgotpassword", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -264,7 +264,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=unsubscribe", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -280,7 +280,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=setstickname", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -301,7 +301,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=delnumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -326,7 +326,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=getemail", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -340,7 +340,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=review", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -357,7 +357,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=bind", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -378,7 +378,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=addfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -391,7 +391,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=getnumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -405,7 +405,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/user?action=fillinemail", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -421,7 +421,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=updatepassword", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -442,7 +442,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=delfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -455,7 +455,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/sos?action=getfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -469,7 +469,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/stick?action=getimei", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -487,7 +487,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=subscribebycode", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -500,7 +500,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=getimeibycode", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -514,7 +514,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifyadd", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -527,7 +527,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/stick?action=getbatterylevel", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -541,7 +541,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifydel", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -554,7 +554,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=relatedusers", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -569,7 +569,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifyaddfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -584,7 +584,7 @@ public class CaneApi {
 			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifydelfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -598,7 +598,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=getverifycode", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
@@ -612,7 +612,7 @@ public class CaneApi {
 			HttpUtils.postJson(context, "http://api.service.example:8082/api/stick?action=setcurrentimei", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedCharsetException e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
