@@ -40,8 +40,9 @@ public class ActionProviderWrapper extends ActionProvider {
 		wrapped.prepareSubMenu(new SubMenuWrapper(subMenu));
 	}
 
-	protected ActionProviderWrapper() {
+	protected ActionProviderWrapper(ActionViewBase wrapped) {
 		// The provider is built without a Context.
 		super(null);
+		this.wrapped = wrapped;
 	}
 }

@@ -45,8 +45,9 @@ public class AddressInfoDao {
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.USER_NAME, addressInfo.getUserName());
 		values.put(DatabaseHelper.IMEI, addressInfo.getImei());
-		values.put(DatabaseHelper.LATITUDE, addressInfo.getLatitude());
-		values.put(DatabaseHelper.LONGITUDE, addressInfo.getLongitude());
+		// Stored in Java's text form, the form getAddressByLocation looks them up by.
+		values.put(DatabaseHelper.LATITUDE, String.valueOf(addressInfo.getLatitude()));
+		values.put(DatabaseHelper.LONGITUDE, String.valueOf(addressInfo.getLongitude()));
 		values.put(DatabaseHelper.TIMESTAMP, addressInfo.getTimestamp());
 		values.put(DatabaseHelper.ADDRESS, addressInfo.getAddress());
 		values.put(DatabaseHelper.LANGUAGE, addressInfo.getLanguage());

@@ -33,7 +33,7 @@ public class CaneInfoDao {
 
 	/**
 	 * Replaces all rows of the user in one transaction. Returns -1 and deletes nothing when the
-	 * list is empty. Otherwise returns the number of values supplied.
+	 * list is empty or the replacement fails. Otherwise returns the number of values supplied.
 	 */
 	public synchronized int replaceAll(ArrayList<CaneInfo> values, String user_name) {
 		int ret2 = -1; 
@@ -55,6 +55,7 @@ public class CaneInfoDao {
 					db.insert(DatabaseHelper.CANE_INFO, null, ret[i]);
 				}
 				db.setTransactionSuccessful();
+				ret2 = ret.length;
 			} catch (Exception e) {
 				// An exception skips setTransactionSuccessful, so endTransaction rolls back and
 				// the user's old rows remain.
@@ -63,7 +64,6 @@ public class CaneInfoDao {
 				db.endTransaction();
 			}
 			DatabaseManager.getInstance().closeDatabase();
-			return ret.length;
 		}
 		return ret2;
 	}

@@ -39,7 +39,7 @@ public class FamilyNumberDao {
 	}
 
 	/**
-	 * 用新列表替换该imei下的家庭号码，列表为空时返回-1
+	 * 用新列表替换该imei下的家庭号码，列表为空或替换失败时返回-1
 	 */
 	public synchronized int replaceAll(ArrayList<FamilyNumber> values, String imei) {
 		int ret2 = -1; 
@@ -58,13 +58,13 @@ public class FamilyNumberDao {
 					db.insert(DatabaseHelper.FAMILY_NUMBER, null, ret[i]);
 				}
 				db.setTransactionSuccessful();
+				ret2 = ret.length;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
 				db.endTransaction();
 			}
 			DatabaseManager.getInstance().closeDatabase();
-			return ret.length;
 		}
 		return ret2;
 	}

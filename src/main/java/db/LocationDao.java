@@ -77,21 +77,26 @@ public class LocationDao {
 		// The delete and the inserts share one transaction, so the pruning and the new rows are
 		// committed together.
 		db.beginTransaction();
-		// drop locations older than one month before inserting the new ones
-		db.delete("user_loc", "timestamp <=?", new String[]{String.valueOf(time)});
-		// An empty list still runs the delete, so old rows are pruned even when nothing is
-		// inserted.
-		for(int i = 0; i < locations.size(); i++){
-			statement.bindString(1, locations.get(i).getUserName());
-			statement.bindString(2, locations.get(i).getImei());
-			statement.bindDouble(3, locations.get(i).getLatitude());
-			statement.bindDouble(4, locations.get(i).getLongitude());
-			statement.bindLong(5, locations.get(i).getTimestamp());
-			statement.bindString(6, locations.get(i).getType());
-			statement.executeInsert();
+		try {
+			// drop locations older than one month before inserting the new ones
+			db.delete("user_loc", "timestamp <=?", new String[]{String.valueOf(time)});
+			// An empty list still runs the delete, so old rows are pruned even when nothing is
+			// inserted.
+			for(int i = 0; i < locations.size(); i++){
+				statement.bindString(1, locations.get(i).getUserName());
+				statement.bindString(2, locations.get(i).getImei());
+				statement.bindDouble(3, locations.get(i).getLatitude());
+				statement.bindDouble(4, locations.get(i).getLongitude());
+				statement.bindLong(5, locations.get(i).getTimestamp());
+				statement.bindString(6, locations.get(i).getType());
+				statement.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			// A fix that cannot be bound (a null field) rolls the batch back and still frees the connection.
+			db.endTransaction();
+			statement.close();
+			DatabaseManager.getInstance().closeDatabase();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		DatabaseManager.getInstance().closeDatabase();
 	}
 }

@@ -56,12 +56,13 @@ public class SosNumberDao {
 
 	/**
 	 * Replaces every number for the IMEI with the given list. A null or empty list returns -1 and
-	 * leaves the table untouched. Otherwise the result is the list size, not the count of rows
-	 * actually inserted.
+	 * leaves the table untouched, and so does a replacement that fails. Otherwise the result is the
+	 * list size, not the count of rows actually inserted.
 	 */
 	public synchronized int replaceAll(ArrayList<SosNumber> numbers,String imei){
 		if(AppUtils.isEmptyCollection(numbers))
 			return -1;
+		int ret = -1;
 		ContentValues[] items = new ContentValues[numbers.size()];
 		for(int i = 0 ; i < numbers.size(); i++){
 			items[i] = toContentValues(numbers.get(i));
@@ -76,13 +77,14 @@ public class SosNumberDao {
 				db.insert("sos_number", null, items[i]);
 			}
 			db.setTransactionSuccessful();
+			ret = items.length;
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally {
 			db.endTransaction();
 		}
 		DatabaseManager.getInstance().closeDatabase();
-		return items.length;
+		return ret;
 	}
 
 	/**

@@ -416,6 +416,7 @@ public class AppUtils {
 							position + 2, position + 6), 16));
 				} else {
 					// 末尾不完整的转义原样保留
+					index = position;
 					break;
 				}
 				position = unicodeStr.indexOf("\\u", index);

@@ -10,6 +10,8 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
+import java.util.Locale;
+
 public class CountryDetector {
 
 	/**
@@ -52,7 +54,7 @@ public class CountryDetector {
 			}
 		}
 
-		return countryIso != null ? countryIso.toUpperCase() : null;
+		return countryIso != null ? countryIso.toUpperCase(Locale.US) : null;
 	}
 
 	/**

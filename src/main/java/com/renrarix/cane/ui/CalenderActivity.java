@@ -9,7 +9,7 @@ import com.renrarix.cane.R;
  */
 public class CalenderActivity extends BaseActivity {
 	/** 统计页面标志 **/
-	private static final String tag = AboutActivity.class.getSimpleName();
+	private static final String tag = CalenderActivity.class.getSimpleName();
 
 	/*
 	 * (non-Javadoc)

@@ -29,10 +29,15 @@ class CaneInfoHandler extends Handler {
 			break;
 
 		case 273:
-			// set back to old value
+		case 274:
+			// set back to old value: the name caneInfo holds, which the server last accepted
+			activity.currentUserName = AppUtils.decodeUnicode(activity.caneInfo.getName());
 			activity.caneTitleView.setText(activity.currentUserName);
 			activity.caneNameView.setText(activity.currentUserName);
-			AppUtils.showToastResId(activity, R.string.network_error);
+			// 273 is a network failure; 274 is a refusal whose reason is already shown.
+			if (273 == msg.what) {
+				AppUtils.showToastResId(activity, R.string.network_error);
+			}
 			break;
 
 		default:

@@ -26,13 +26,15 @@ class CaneListLoadTask extends AsyncTask<String, Integer, ArrayList<CaneInfo>> {
 
 	protected void onCanesLoaded(ArrayList<CaneInfo> canes) {
 		super.onPostExecute(canes);
-		// An empty or null result sends nothing, so the spinner set in onPreExecute waits for
-		// another message to stop it.
+		// An empty or null result shows an empty list, which also stops the spinner set in
+		// onPreExecute.
 		if (!AppUtils.isEmptyCollection(canes)) {
 			Message msg = activity.handler.obtainMessage();
 			msg.obj = canes;
 			msg.what = 272;
 			activity.handler.sendMessage(msg);
+		} else {
+			activity.handler.sendEmptyMessage(273);
 		}
 	}
 

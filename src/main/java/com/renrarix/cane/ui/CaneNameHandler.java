@@ -39,9 +39,8 @@ class CaneNameHandler extends Handler {
 					// send name to server
 					activity.loadingDialog = new LoadingDialog(activity);
 					activity.loadingDialog.show();
-					// caneInfo takes the new name before the request so the success handler can
-					// store it in the database.
-					activity.caneInfo.setName(newValue);
+					// caneInfo keeps the accepted name until the server takes the new one, so a
+					// failure can show the old name again.
 					CaneApi.setStickName(activity, newValue, activity.caneInfo.getImei(), activity.caneInfo.getUserName(), new CaneNameResponseHandler(this));
 				}
 			}

@@ -46,10 +46,11 @@ class CaneNameResponseHandler extends JsonHttpResponseHandler {
 		super.onSuccess(statusCode, headers, response);
 		Log.d(CaneInfoActivity.tag, "onSuccess : " + response.toString());
 		int resultCode = CaneApi.optInt(response, "result");
-		// On result 1, caneInfo is written to the database and 272 is posted. Other codes only
-		// show the server error.
+		// On result 1, caneInfo takes the new name, is written to the database and 272 is posted.
+		// Other codes show the server error and post 274, which shows the accepted name again.
 		if (1 == resultCode) {
 			AppUtils.showToastResId(handler.activity, R.string.mod_result_success);
+			handler.activity.caneInfo.setName(handler.activity.currentUserName);
 			CaneInfoDao caneInfoDao = new CaneInfoDao(handler.activity);
 			caneInfoDao.updateCaneInfo(handler.activity.caneInfo);
 			Message message = handler.activity.simHandler.obtainMessage();
@@ -58,6 +59,7 @@ class CaneNameResponseHandler extends JsonHttpResponseHandler {
 		} else {
 			// name modify failed
 			CaneApi.showErrorMessage(handler.activity, resultCode);
+			handler.activity.simHandler.sendEmptyMessage(274);
 		}
 	}
 

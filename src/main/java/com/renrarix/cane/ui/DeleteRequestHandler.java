@@ -57,6 +57,8 @@ class DeleteRequestHandler extends JsonHttpResponseHandler{
 			// up after about 60 s.
 			owner.owner.activity.timer.schedule(owner.owner.activity.refreshTask, 0L, 2000L);
 		}else if(505 == code){
+			// Message 0 matches no case in the list handler, so it only closes the wait dialog.
+			owner.owner.activity.handler.sendEmptyMessage(0);
 			new EmailAuthDialog(owner.owner.activity, R.string.cane_sim_change, R.string.ok,
 					R.string.cancel, 2).show();
 		} else{

@@ -49,9 +49,13 @@ class FenceClickListener implements View.OnClickListener {
                     fence.setUserId("launcer_su");
                     fence.setLatitude(activity.poiLatitude);
                     fence.setLongitude(activity.poiLongitude);
-                    // Radius text that is not a number makes parseDouble throw
-                    // NumberFormatException; above, only emptiness is checked.
-                    fence.setRadius(Double.parseDouble(activity.radiusEdit.getText().toString().trim()));
+                    // Radius text that is not a number, such as a lone ".", is refused with a prompt.
+                    try {
+                        fence.setRadius(Double.parseDouble(activity.radiusEdit.getText().toString().trim()));
+                    } catch (NumberFormatException e) {
+                        AppUtils.showToastResId(activity, R.string.pls_valid_radius);
+                        break;
+                    }
                     fence.setFenceType(activity.fenceType);
                     final long result = dao.insertGeoFence(fence);
                     // An insert result of -1 shows the fail toast. The page closes in both cases.

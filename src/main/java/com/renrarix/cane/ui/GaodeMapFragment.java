@@ -201,6 +201,7 @@ public class GaodeMapFragment extends MyFragment {
         } else {
           // On a miss the info window is still shown. renderInfoWindow shows the progress bar
           // while the snippet is empty.
+          locMarker.setSnippet(null);
           fetchAddress(latitude, longitude, timestamp, type);
         }
         locMarker.setIcon(BitmapDescriptorFactory.fromResource(statusIcon));
@@ -230,6 +231,7 @@ public class GaodeMapFragment extends MyFragment {
               snippet);
           startMarker.setSnippet(snippet);
         } else {
+          startMarker.setSnippet(null);
           fetchAddress(latitude, longitude, timestamp, type);
         }
         startMarker.showInfoWindow();
@@ -253,6 +255,7 @@ public class GaodeMapFragment extends MyFragment {
               snippet);
           endMarker.setSnippet(snippet);
         } else {
+          endMarker.setSnippet(null);
           fetchAddress(latitude, longitude, timestamp, type);
         }
         endMarker.showInfoWindow();
@@ -268,7 +271,8 @@ public class GaodeMapFragment extends MyFragment {
     // acted on only while the fragment is resumed.
     if (paused) {
       updateOnlineStatus(timeInMillis);
-      if (locMarker != null) {
+      // After refreshData there is no position until the next fix, and nothing is shown.
+      if (locMarker != null && currentLatLng != null) {
         updateAnimMarker(currentLatLng);
         locMarker.setIcon(BitmapDescriptorFactory
             .fromResource(statusIcon));
@@ -490,6 +494,12 @@ public class GaodeMapFragment extends MyFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     paused = true;
+    // A view made again has a new MapView: its map is fetched anew and the old map's overlays are
+    // dropped.
+    map = null;
+    locMarker = animMarker = startMarker = endMarker = null;
+    trackLine = null;
+    iconFrames.clear();
     View view = inflater.inflate(R.layout.gaode_map_layout, container, false);
     mapView = (MapView) view.findViewById(R.id.map);
     // MapView needs onCreate before initMap calls getMap.

@@ -110,6 +110,9 @@ public class GaodeTrackFrament extends TrackFragment {
     super(trackInfo);
   }
 
+  public GaodeTrackFrament() {
+  }
+
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);

@@ -170,7 +170,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 			locationMarker.setPosition(latLng);
 			locationMarker.setTitle(dateString);
 			// The key joins the language with both numbers, e.g. "en" + 31.2 + 121.5 gives
-			// "en31.2121.5". On a miss the address is fetched, and the snippet stays unset
+			// "en31.2121.5". On a miss the address is fetched, and the snippet is cleared
 			// meanwhile.
 			String key = Locale.getDefault().getLanguage() + latitude + longitude;
 			String address = addressCache.get(key);
@@ -178,6 +178,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 				String snippet = String.format(activity.getResources().getString(R.string.address_format), address);
 				locationMarker.setSnippet(snippet);
 			} else {
+				locationMarker.setSnippet(null);
 				fetchAddress(latitude, longitude, time, type);
 			}
 			locationMarker.setIcon(BitmapDescriptorFactory.fromResource(statusIcon));
@@ -194,6 +195,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 				String snippet = String.format(activity.getResources().getString(R.string.address_format), address);
 				startMarker.setSnippet(snippet);
 			} else {
+				startMarker.setSnippet(null);
 				fetchAddress(latitude, longitude, time, type);
 			}
 			startMarker.showInfoWindow();
@@ -208,6 +210,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 				String snippet = String.format(activity.getResources().getString(R.string.address_format), address);
 				endMarker.setSnippet(snippet);
 			} else {
+				endMarker.setSnippet(null);
 				fetchAddress(latitude, longitude, time, type);
 			}
 			endMarker.showInfoWindow();
@@ -220,7 +223,8 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	public void onTimeTick(long time) {
 		if (paused) {
 			updateOnlineStatus(time);
-			if (locationMarker != null) {
+			// After refreshData there is no position until the next fix, and nothing is shown.
+			if (locationMarker != null && location != null) {
 				showMarkerAt(location);
 				locationMarker.setIcon(BitmapDescriptorFactory.fromResource(statusIcon));
 				locationMarker.setVisible(true);
@@ -394,6 +398,12 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		paused = true;
+		// A view made again has a new MapView: its map is asked for anew and the old map's overlays
+		// are dropped.
+		map = null;
+		bounceMarker = locationMarker = startMarker = endMarker = null;
+		trackLine = null;
+		markerIcons.clear();
 		View rootView = inflater.inflate(R.layout.google_map_layout, container, false);
 		mapView = ((MapView) rootView.findViewById(R.id.map));
 		mapView.onCreate(savedInstanceState);

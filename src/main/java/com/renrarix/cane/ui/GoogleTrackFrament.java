@@ -36,6 +36,9 @@ public class GoogleTrackFrament extends TrackFragment implements OnMapReadyCallb
 		super(trackInfo);
 	}
 
+	public GoogleTrackFrament() {
+	}
+
 	private void drawTrack(CaneTrackInfo trackInfo) {
 
 		List<UserLocation> userLocations = trackInfo.getUserLocations();

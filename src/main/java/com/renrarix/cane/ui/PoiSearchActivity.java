@@ -82,6 +82,7 @@ public class PoiSearchActivity extends BaseActivity implements
 					longitude), 2000));// 设置周边搜索的中心点以及区域
 			poiSearch.setOnPoiSearchListener(this);
 
+			pendingSearches.offer(currentPage);
 			poiSearch.searchPOIAsyn();
 		}
 	}
@@ -99,6 +100,7 @@ public class PoiSearchActivity extends BaseActivity implements
 				// The stored query object is updated in place rather than replaced. onPoiSearched
 				// compares results against this object.
 				query.setPageNum(currentPage);// 设置查后一页
+				pendingSearches.offer(currentPage);
 				poiSearch.searchPOIAsyn();
 			}
 		}
@@ -144,12 +146,13 @@ public class PoiSearchActivity extends BaseActivity implements
 
 		double latitude = getIntent().getDoubleExtra("latitude", 1000);
 		double longitude = getIntent().getDoubleExtra("longitude", 1000);
-		// 1000 is the default for a missing extra and lies outside any valid coordinate. finish()
-		// does not end onCreate, so the setup below still runs.
+		// 1000 is the default for a missing extra and lies outside any valid coordinate. Without a
+		// point the page closes and searches nothing.
 		if (latitude == 1000 || longitude == 1000) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
+			return;
 		}
 
 		// This runs before the adapter exists. Results land in poiItems, which the adapter below

@@ -119,10 +119,11 @@ public class QRCodeActivity extends BaseActivity {
 		SharedPreferences mSettings = getSharedPreferences("config", 0);
 		userName = mSettings.getString("current_user_name", "");
 		imei = getIntent().getStringExtra("imei");
-		// finish() does not return, so requestQrCode below is still called when no IMEI is given.
+		// Without an IMEI the page closes and asks for no code.
 		if (TextUtils.isEmpty(imei)) {
 			finish();
 			overridePendingTransition(0, R.anim.msg_pic_dismiss_anim);
+			return;
 		}
 
 		requestQrCode();

@@ -119,8 +119,8 @@ public class ShowMapActivity extends BaseActivity implements AMapLocationListene
 	public void onLocationChanged(AMapLocation location)
 	{
 		// Each fix adds another marker and recentres at zoom 18; earlier markers are not removed
-		// here.
-		if (locationChangedListener != null && location != null)
+		// here. A failed fix (a non-zero error code) moves nothing.
+		if (locationChangedListener != null && location != null && location.getErrorCode() == 0)
 		{
 			LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
 

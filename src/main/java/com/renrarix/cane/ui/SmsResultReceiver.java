@@ -20,8 +20,8 @@ class SmsResultReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The result code is set by the SMS send outcome. Only a generic failure undoes the bind
-		// state and closes the loading dialog.
+		// The result code is set by the SMS send outcome. Each failure undoes the bind state and
+		// closes the loading dialog.
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			// send message success
@@ -29,6 +29,9 @@ class SmsResultReceiver extends BroadcastReceiver {
 			break;
 
 		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
+		case SmsManager.RESULT_ERROR_NO_SERVICE:
+		case SmsManager.RESULT_ERROR_NULL_PDU:
+		case SmsManager.RESULT_ERROR_RADIO_OFF:
 			// send message failed
 			activity.resetBindState();
 			activity.loadingDialog.dismiss();

@@ -58,6 +58,8 @@ class SosNumberDeleteHandler extends JsonHttpResponseHandler {
 			owner.owner.activity.pollTask = new SosNumberPollTask(owner.owner.activity, position, sosNumber);
 			owner.owner.activity.pollTimer.schedule(owner.owner.activity.pollTask, 0, 2 * 1000);
 		} else if (505 == errcode) {
+			// Message 0 matches no case in the list handler, so it only closes the wait dialog.
+			owner.owner.activity.handler.sendEmptyMessage(0);
 			new EmailAuthDialog(owner.owner.activity, R.string.cane_sim_change, R.string.ok, R.string.cancel, 9).show();
 		} else {
 			// Any other code goes to the handler as -2, which shows the message for that code.

@@ -47,6 +47,8 @@ class WelcomeHandler extends Handler {
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
+		// The next screen replaces this one, so Back there leaves the app.
+		activity.finish();
 	}
 
 }

@@ -49,6 +49,7 @@ public class DownloadService extends IntentService {
         final int label = getApplicationInfo().icon;
         notificationBuilder.setContentTitle(name).setSmallIcon(label);
         String address = intent.getStringExtra("address");
+        File file = null;
         try {
             URL url = new URL(address);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -68,7 +69,7 @@ public class DownloadService extends IntentService {
             File dir = DownloadDirs.getDir(this);
             String fileName = address.substring(address.lastIndexOf("/") + 1,
                     address.length());
-            File file = new File(dir, fileName);
+            file = new File(dir, fileName);
             fos = new FileOutputStream(file);
             byte[] b = new byte[10240];
             int byteReaded;
@@ -77,7 +78,8 @@ public class DownloadService extends IntentService {
             while ((byteReaded = is.read(b)) != -1) {
                 total += byteReaded;
                 fos.write(b, 0, byteReaded);
-                int progress = (int) (total * 100 / length);
+                // Without a known length the progress stays at 0 until the download ends.
+                int progress = length > 0 ? (int) (total * 100 / length) : 0;
                 if (progress != lastProgress) {
                     updateProgress(progress);
                 }
@@ -101,6 +103,13 @@ public class DownloadService extends IntentService {
             notificationManager.notify(0, notification);
         } catch (Exception e) {
             Log.e("DownloadService", "download apk file error", e);
+            // The user is told, and a partly written package is not left to be installed.
+            notificationBuilder.setContentText(getString(R.string.download_failed))
+                    .setProgress(0, 0, false);
+            notificationManager.notify(0, notificationBuilder.build());
+            if (file != null) {
+                file.delete();
+            }
         } finally {
             if (fos != null) {
                 try {

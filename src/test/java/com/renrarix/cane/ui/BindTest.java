@@ -169,12 +169,15 @@ public class BindTest extends CaneTestBase {
 	@Test
 	public void smsThatCannotBeSentStopsTheBind() throws Exception {
 		signIn("bob");
-		BondActivity activity = bind(BondActivity.class, 202, SIM, "Grandpa");
-		waitFor("bind SMS", () -> sms().getLastSentTextMessageParams() != null);
-		sms().getLastSentTextMessageParams().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(activity.loadingDialog.isShowing());
-		assertNull(activity.countdownTimer);
+		for (int failure : new int[] {SmsManager.RESULT_ERROR_GENERIC_FAILURE, SmsManager.RESULT_ERROR_RADIO_OFF}) {
+			BondActivity activity = bind(BondActivity.class, 202, SIM, "Grandpa");
+			waitFor("bind SMS", () -> sms().getLastSentTextMessageParams() != null);
+			sms().getLastSentTextMessageParams().getSentIntent().send(failure);
+			sms().clearLastSentTextMessageParams();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(activity.loadingDialog.isShowing());
+			assertNull(activity.countdownTimer);
+		}
 	}
 
 	@Test

@@ -129,6 +129,15 @@ public class CaneSettingsTest extends CaneTestBase {
 	}
 
 	@Test
+	public void listKeptEmptyOnThePhoneStopsItsSpinner() {
+		AppUtils.saveCaneInfo(context(), "", "carol", "", "", "");
+		AppUtils.saveCaneSaved(context(), "carol", true);
+		CaneListActivity list = Robolectric.buildActivity(CaneListActivity.class).setup().get();
+		waitFor("spinner stopped", () -> !list.refreshLayout.isRefreshing());
+		assertEquals(0, ((ListView) list.findViewById(R.id.id_listview)).getCount());
+	}
+
+	@Test
 	public void listMarksTheCurrentCaneAndATapSwitchesToTheOther() throws Exception {
 		userWithTwoCanes();
 		CaneListActivity list = openList();
@@ -263,7 +272,7 @@ public class CaneSettingsTest extends CaneTestBase {
 	}
 
 	@Test
-	public void renameRefusesAnEmptyOrTooLongName() throws Exception {
+	public void renameRefusedOnThePhoneOrByTheServerKeepsTheName() throws Exception {
 		userWithTwoCanes();
 		Intent intent = new Intent(context(), CaneInfoActivity.class).putExtra("caneInfo", cane(IMEI, SIM, "o", "Grandpa"));
 		CaneInfoActivity details = Robolectric.buildActivity(CaneInfoActivity.class, intent).setup().get();
@@ -276,6 +285,13 @@ public class CaneSettingsTest extends CaneTestBase {
 		assertEquals(String.format(details.getString(R.string.length_alarm), details.getString(R.string.cane_name_hint)),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("Grandpa,Grandma", namesOnServer());
+		// Unbound meanwhile on another phone, the cane's new name is refused: the wait ends and the old name shows.
+		api("user", "unsubscribe", new JSONObject().put("username", "carol").put("imei", IMEI));
+		details.findViewById(R.id.cane_name_layout).performClick();
+		enter("Opa");
+		waitFor("refusal", () -> !details.loadingDialog.isShowing());
+		assertEquals("Grandpa", ((TextView) details.findViewById(R.id.cane_title_view)).getText().toString());
+		assertEquals("Grandpa", details.caneInfo.getName());
 	}
 
 	/** Fills the admin password form and presses finish; returns the toast it shows. */

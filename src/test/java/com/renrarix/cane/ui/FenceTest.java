@@ -117,7 +117,11 @@ public class FenceTest extends CaneTestBase {
 		FenceListActivity list = Robolectric.buildActivity(FenceListActivity.class).setup().get();
 		list.findViewById(R.id.new_btn).performClick();
 		ShowMapActivity map = open(ShowMapActivity.class, list);
-		// The location SDK has no fix here; the app's listener hears one as the SDK would give it.
+		// The location SDK has no fix here; the app's listener hears one as the SDK would give it. A failed one moves nothing.
+		AMapLocation failed = new AMapLocation("");
+		failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+		map.onLocationChanged(failed);
+		assertTrue(((MapView) map.findViewById(R.id.map)).getMap().getCameraPosition().zoom < 18f);
 		AMapLocation fix = new AMapLocation("");
 		fix.setLatitude(22.54);
 		fix.setLongitude(114.06);
@@ -183,7 +187,7 @@ public class FenceTest extends CaneTestBase {
 	}
 
 	@Test
-	public void fenceFormRefusesAnEmptyNameOrRadius() {
+	public void fenceFormRefusesAnEmptyNameOrABadRadius() {
 		NewFenceActivity form = fenceForm();
 		EditText name = form.findViewById(R.id.fence_name_edt);
 		EditText radius = form.findViewById(R.id.fence_radius_edt);
@@ -197,6 +201,9 @@ public class FenceTest extends CaneTestBase {
 		form.findViewById(R.id.finish_btn).performClick();
 		assertEquals(form.getString(R.string.empty_alarm, form.getString(R.string.fence_radius)),
 				ShadowToast.getTextOfLatestToast());
+		radius.setText(".");
+		form.findViewById(R.id.finish_btn).performClick();
+		assertEquals(form.getString(R.string.pls_valid_radius), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		assertTrue(stored().isEmpty());
 	}

@@ -2,10 +2,14 @@ package com.renrarix.cane.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,16 +20,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.renrarix.cane.R;
 import com.renrarix.cane.db.model.AddressInfo;
+import com.renrarix.cane.db.model.UserLocation;
 
 import caneserver.CaneServer;
 import db.AddressInfoDao;
+import db.DatabaseManager;
 import db.LocationDao;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import org.junit.After;
@@ -140,6 +148,63 @@ public class MainScreenTest extends CaneTestBase {
 		waitFor("timer run", () -> activity.batteryInfoLayout.getVisibility() == View.VISIBLE);
 		// The app is in the foreground, so the timer's check leaves the screen open.
 		assertFalse(activity.isFinishing());
+	}
+
+	/** Another cane chosen clears the position; the next tick, before that cane's first fix, shows no old marker. */
+	@Test
+	public void m1TickAfterAnotherCaneIsChosenShowsNoOldMarker() throws Exception {
+		MainActivity activity = openMainWithFix(MIN);
+		GaodeMapFragment map = map(activity);
+		waitFor("marker", () -> map.locMarker != null && map.animMarker != null);
+		activity.sendBroadcast(new Intent("com.renrarix.cane.refresh.main"));
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.trackHandler.obtainMessage(5, System.currentTimeMillis()).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(map.locMarker.isVisible());
+		assertFalse(map.animMarker.isVisible());
+	}
+
+	/** Detached and attached again, the map fragment works on the map of its new view. */
+	@Test
+	public void m1MapFragmentShownAgainUsesItsNewMap() throws Exception {
+		MainActivity activity = openMainWithFix(MIN);
+		GaodeMapFragment map = map(activity);
+		activity.getSupportFragmentManager().beginTransaction().detach(map).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(map).commitNow();
+		assertSame(((MapView) map.getView().findViewById(R.id.map)).getMap(), map.map);
+	}
+
+	/** A fix that the store refuses (it has no type) leaves the store free for the next ones. */
+	@Test
+	public void m1FixRefusedByTheStoreLeavesItFree() {
+		UserLocation untyped = new UserLocation();
+		untyped.setUserName("alice");
+		untyped.setImei(IMEI);
+		ArrayList<UserLocation> fixes = new ArrayList<>();
+		fixes.add(untyped);
+		try {
+			new LocationDao(context()).saveLocations(fixes);
+			fail("an untyped fix was stored");
+		} catch (IllegalArgumentException expected) {
+		}
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		assertFalse(db.inTransaction());
+		DatabaseManager.getInstance().closeDatabase();
+	}
+
+	/** An address kept for a position with many digits, as the map's shifted ones have, is found by it again. */
+	@Test
+	public void m3AddressKeptForAPrecisePositionIsFoundAgain() {
+		AddressInfo where = new AddressInfo();
+		where.setUserName("alice");
+		where.setImei(IMEI);
+		where.setLatitude(22.540622339512345);
+		where.setLongitude(114.05241234567891);
+		where.setLanguage("en");
+		where.setAddress("Fuzhong 1st Rd");
+		AddressInfoDao addresses = new AddressInfoDao(context());
+		addresses.insertAddress(where);
+		assertEquals("Fuzhong 1st Rd", addresses.getAddressByLocation(where));
 	}
 
 	/** Online means a fix at most 10 minutes old from a cane that is not asleep. */

@@ -1,6 +1,7 @@
 package com.renrarix.cane.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ public class StartUpTest extends CaneTestBase {
 		AppUtils.saveCaneInfo(context(), imei, user, "", "", "");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor("next screen", () -> nextScreen(welcome) != null);
+		// Back on the next screen leaves the app rather than coming here again.
+		assertTrue(welcome.isFinishing());
 		return shadowOf(welcome).getNextStartedActivity();
 	}
 

@@ -134,8 +134,13 @@ public class TrackHistoryTest extends CaneTestBase {
 		CaneTrackInfo track = (CaneTrackInfo) show.getSerializableExtra("trackInfo");
 		assertEquals(fixes.get(10).getTimestamp(), track.getStartTime());
 		assertEquals(2, track.getUserLocations().size());
-		ShowTrackActivity shown = Robolectric.buildActivity(ShowTrackActivity.class, show).setup().get();
+		ActivityController<ShowTrackActivity> showing = Robolectric.buildActivity(ShowTrackActivity.class, show).setup();
+		ShowTrackActivity shown = showing.get();
 		waitFor("start address", () -> text(shown.getWindow().getDecorView(), R.id.start_text_view).matches(".*Shenzhen  08:00"));
+		// Turned, the screen is made again and shows the same track.
+		showing.recreate();
+		TrackFragment again = (TrackFragment) showing.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertEquals(2, again.trackInfo.getUserLocations().size());
 		calendar.close();
 	}
 }

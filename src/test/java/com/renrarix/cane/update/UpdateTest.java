@@ -48,6 +48,21 @@ public class UpdateTest extends CaneTestBase {
 				R.string.download_success).equals(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
 	}
 
+	/** The text of the download's notification once there is one. */
+	private static String notified(NotificationManager notifications) {
+		waitFor("notification", () -> shadowOf(notifications).getNotification(0) != null);
+		return shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+	}
+
+	@Test
+	public void downloadThatFailsSaysSo() {
+		Intent intent = new Intent(context(), DownloadService.class).putExtra("address", "http://update.example:8082/download/cane-1.2.apk");
+		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(context().getString(R.string.download_failed), notified(notifications));
+		assertFalse(new File(DownloadDirs.getDir(context()), "cane-1.2.apk").exists());
+	}
+
 	private static AboutActivity checkByHand() {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.check_update_layout).performClick();

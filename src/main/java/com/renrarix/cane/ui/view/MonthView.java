@@ -189,6 +189,8 @@ public class MonthView extends LinearLayout {
 		// ViewSwitcher alternates between exactly two children; both are built from the same
 		// month.
 		switcher.addView(getCalendarView());
+		// The first fill left currentCalendar on the month's last day.
+		currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		switcher.addView(getCalendarView());
 		slideInLeft = AnimationUtils.loadAnimation(this.context,
 				R.anim.slide_left_in);

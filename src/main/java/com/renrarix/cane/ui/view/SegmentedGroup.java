@@ -136,8 +136,8 @@ public class SegmentedGroup extends RadioGroup {
     private void styleButtons() {
         int childCount = getChildCount();
 
-        // A group with exactly one child is only logged and left unstyled.
-        if (childCount != 1) {
+        // A group with fewer than two children is only logged and left unstyled.
+        if (childCount > 1) {
             // Every child except the last gets a negative trailing margin the size of the border.
             // The last child is styled separately below.
             for(int i=0;i < childCount - 1;i++) {

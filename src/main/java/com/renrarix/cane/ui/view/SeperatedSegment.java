@@ -133,8 +133,8 @@ public class SeperatedSegment extends RadioGroup {
     private void styleButtons() {
         int childCount = getChildCount();
 
-        // A single child is logged and skipped.
-        if (childCount != 1) {
+        // Fewer than two children are logged and skipped.
+        if (childCount > 1) {
             // All children except the last get a negative trailing margin equal to the border
             // width. The last is styled after the loop.
             for(int i=0;i < childCount - 1;i++) {
