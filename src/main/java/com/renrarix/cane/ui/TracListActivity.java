@@ -128,8 +128,8 @@ public class TracListActivity extends BaseActivity implements OnRefreshListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f_2.b(TAG);
-		com.umeng.analytics.f_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		Log.d(TAG, "onPause");
 	}
 
@@ -142,8 +142,8 @@ public class TracListActivity extends BaseActivity implements OnRefreshListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f_2.a(TAG);
-	    com.umeng.analytics.f_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 	    Log.d(TAG, "onResume");
 	}
 }

@@ -34,14 +34,14 @@ public class UserAgreementActivity extends BaseActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f_2.b(TAG);
-		com.umeng.analytics.f_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f_2.a(TAG);
-	    com.umeng.analytics.f_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

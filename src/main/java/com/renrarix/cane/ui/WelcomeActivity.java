@@ -30,16 +30,16 @@ public class WelcomeActivity extends BaseActivity {
         // UpgradeService is started every time this screen is created.
         startService(upgradeIntent);
         Log.d(TAG, "onCreate");
-        com.umeng.analytics.f_2.b(false);
-        com.umeng.analytics.f_2.a(false);
-        com.umeng.analytics.f_2.c(this);
+        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        com.umeng.analytics.MobclickAgent.setAutoLocation(false);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.f_2.b(TAG);
-		com.umeng.analytics.f_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
 		// The message is sent on every resume, so returning to this screen triggers the handler
 		// again.
 		handler.sendEmptyMessageDelayed(0, delayMillis);
-		com.umeng.analytics.f_2.a(TAG);
-	    com.umeng.analytics.f_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+	    com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }
