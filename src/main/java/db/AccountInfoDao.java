@@ -16,7 +16,7 @@ public class AccountInfoDao {
 	public AccountInfoDao(Context context) {
 		super();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-		DatabaseManager.initializeInstance2(databaseHelper);
+		DatabaseManager.initializeInstance(databaseHelper);
 	}
 
 	private ContentValues toContentValues(AccountInfo accountInfo) {

@@ -23,7 +23,7 @@ public class AddressInfoDao {
 		super();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
 		// Later constructors leave the first helper in place.
-		DatabaseManager.initializeInstance2(databaseHelper);
+		DatabaseManager.initializeInstance(databaseHelper);
 	}
 
 	/**

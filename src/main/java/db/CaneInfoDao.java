@@ -19,7 +19,7 @@ public class CaneInfoDao {
 	public CaneInfoDao(Context context) {
 		super();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-		DatabaseManager.initializeInstance2(databaseHelper);
+		DatabaseManager.initializeInstance(databaseHelper);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class DatabaseManager {
 
 	public static synchronized DatabaseManager getInstance() {
 		
-		// Throws until initializeInstance2 has run, which each DAO constructor does.
+		// Throws until initializeInstance has run, which each DAO constructor does.
 		if (instance == null) {
 			throw new IllegalStateException(DatabaseManager.class.getSimpleName()
 				+ " is not initialized, call initializeInstance(..) method first.");	
@@ -35,7 +35,7 @@ public class DatabaseManager {
 	 * DatabaseManage初始化
 	 * @param helper DatabaseHelper
 	 */
-	public static synchronized void initializeInstance2(SQLiteOpenHelper helper) {
+	public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
 		// Later calls with another helper are ignored.
 		if (instance == null) {
 			instance = new DatabaseManager();

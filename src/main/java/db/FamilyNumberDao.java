@@ -19,7 +19,7 @@ public class FamilyNumberDao {
 	public FamilyNumberDao(Context context) {
 		super();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-		DatabaseManager.initializeInstance2(databaseHelper);
+		DatabaseManager.initializeInstance(databaseHelper);
 	}
 
 	/**

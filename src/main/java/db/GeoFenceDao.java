@@ -17,7 +17,7 @@ public class GeoFenceDao {
 	public GeoFenceDao(Context context) {
 		super();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-		DatabaseManager.initializeInstance2(databaseHelper);
+		DatabaseManager.initializeInstance(databaseHelper);
 	}
 
 

@@ -16,7 +16,7 @@ public class LocationDao {
 	private static final String TAG = LocationDao.class.getSimpleName();
 	public LocationDao(Context context) {
 		DatabaseManager
-		.initializeInstance2(DatabaseHelper.getInstance(context));
+		.initializeInstance(DatabaseHelper.getInstance(context));
 	}
 	
 	/**

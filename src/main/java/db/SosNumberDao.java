@@ -15,7 +15,7 @@ public class SosNumberDao {
 
 	public SosNumberDao(Context context) {
 		DatabaseManager
-		.initializeInstance2(DatabaseHelper.getInstance(context));
+		.initializeInstance(DatabaseHelper.getInstance(context));
 	}
 
 	private SosNumber cursorToSosNumber(Cursor cursor){
