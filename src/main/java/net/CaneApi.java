@@ -89,7 +89,7 @@ public class CaneApi {
 	}
 
 	public static void getUserLocation(Context context, String imei, long timestamp, String username, long after,
-			String type, int limit, boolean isPost2, ResponseHandlerInterface responseHandler) {
+			String type, int limit, boolean sync, ResponseHandlerInterface responseHandler) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("imei", imei);
@@ -106,8 +106,8 @@ public class CaneApi {
 			}
 
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			if (isPost2) {
-				HttpHelper.post2(context, "http://api.service.example:8082/api/gps?action=getuserlocation", entity, responseHandler);
+			if (sync) {
+				HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/gps?action=getuserlocation", entity, responseHandler);
 			} else {
 				HttpUtils.postJson(context, "http://api.service.example:8082/api/gps?action=getuserlocation", entity, responseHandler);
 			}
@@ -466,7 +466,7 @@ public class CaneApi {
 			jsonObject.put("username", username);
 			jsonObject.put("simnum", simnum);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/stick?action=getimei", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/stick?action=getimei", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -511,7 +511,7 @@ public class CaneApi {
 			jsonObject.put("imei", imei);
 			jsonObject.put("sosnumber", sosnumber);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifyadd", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/sos?action=varifyadd", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -524,7 +524,7 @@ public class CaneApi {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("imei", imei);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/stick?action=getbatterylevel", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/stick?action=getbatterylevel", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -538,7 +538,7 @@ public class CaneApi {
 			jsonObject.put("imei", imei);
 			jsonObject.put("sosnumber", sosnumber);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifydel", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/sos?action=varifydel", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -566,7 +566,7 @@ public class CaneApi {
 			jsonObject.put("imei", imei);
 			jsonObject.put("familynumber", familynumber);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifyaddfamilynumber", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/sos?action=varifyaddfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
@@ -581,7 +581,7 @@ public class CaneApi {
 			jsonObject.put("imei", imei);
 			jsonObject.put("familynumber", familynumber);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			HttpHelper.post2(context, "http://api.service.example:8082/api/sos?action=varifydelfamilynumber", entity, responseHandler);
+			HttpHelper.postJsonSync(context, "http://api.service.example:8082/api/sos?action=varifydelfamilynumber", entity, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -17,7 +17,7 @@ public class HttpHelper {
 	}
 
 	// Posts the JSON body synchronously on the calling thread.
-	public static void post2(Context context, String url, StringEntity entity, ResponseHandlerInterface responseHandler) {
+	public static void postJsonSync(Context context, String url, StringEntity entity, ResponseHandlerInterface responseHandler) {
 		createClient().post(context, url, entity, "application/json;charset=UTF-8", responseHandler);
 	}
 
