@@ -70,7 +70,7 @@ public class TrackHistoryAdapter extends ArrayAdapter {
 		String url = AppUtils.getGoogleMapUrl(activity);
 		String language = activity.getResources().getString(R.string.google_map_language);		
 		url = String.format(url, latitude, longitude, language);
-		HttpUtils.get2(url, new AddressResponseHandler(this, latitude, longitude, time));
+		HttpUtils.get(url, new AddressResponseHandler(this, latitude, longitude, time));
 	}
 	
 	/**

@@ -24,7 +24,7 @@ public class HttpUtils {
 		client.post(context, url, entity, "application/json;charset=UTF-8" , responseHandler);
 	}
 	
-	public static void get2(String url,final ResponseHandlerInterface responseHandler){
+	public static void get(String url,final ResponseHandlerInterface responseHandler){
 		AsyncHttpClient client = createClient();
 		client.get(url, responseHandler);
 	}

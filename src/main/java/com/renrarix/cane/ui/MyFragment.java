@@ -82,7 +82,7 @@ public class MyFragment extends Fragment {
 		}
 		String mapUrl = AppUtils.getGoogleMapUrl(activity);
 		String language=activity.getResources().getString(R.string.google_map_language);
-		HttpUtils.get2(String.format(mapUrl, latitude, longitude,language), new ReverseGeocodeHandler(this, latitude, longitude,time,locationSource));
+		HttpUtils.get(String.format(mapUrl, latitude, longitude,language), new ReverseGeocodeHandler(this, latitude, longitude,time,locationSource));
 	}
 	public void setUpdateTime(long time) {
 		updateTime = time;

@@ -43,7 +43,7 @@ public class ShowTrackActivity extends BaseActivity
 		String url = String.format(mapUrl, latitude, longitude, language);
 
 		// The handler writes the looked-up address into textView and appends time to it.
-		HttpUtils.get2(url, new TrackAddressHandler(this, textView, time));
+		HttpUtils.get(url, new TrackAddressHandler(this, textView, time));
 	}
 
 	@Override

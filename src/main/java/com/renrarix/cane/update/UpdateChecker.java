@@ -46,7 +46,7 @@ public class UpdateChecker extends Fragment {
         this.activity = (FragmentActivity) activity;
         Bundle arguments = getArguments();
         type = arguments.getInt("type");
-        HttpUtils.get2(arguments.getString("app_update_server_url"),
+        HttpUtils.get(arguments.getString("app_update_server_url"),
                 new UpdateCheckHandler(this));
     }
 }

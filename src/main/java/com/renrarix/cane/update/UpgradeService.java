@@ -35,7 +35,7 @@ public class UpgradeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            HttpUtils.get2("http://update.example:8082/api/user?action=updateapp" +
+            HttpUtils.get("http://update.example:8082/api/user?action=updateapp" +
                     getResources().getString(R.string.upgrade_language),
                     new UpgradeResponseHandler(this));
         }
