@@ -193,10 +193,10 @@ public class AppUtils {
 		return false;
 	}
 
-	public static boolean checkMinLength(Context context, String content,
-			int minLength, int labelResId) {
+	public static boolean checkMaxLength(Context context, String content,
+			int maxLength, int labelResId) {
 		boolean isTrue = false;
-		if (minLength < getUtf8Length(content.toString())) {
+		if (maxLength < getUtf8Length(content.toString())) {
 			String tip = String.format(
 					context.getResources().getString(R.string.length_alarm),
 					context.getResources().getString(labelResId));
@@ -209,15 +209,15 @@ public class AppUtils {
 	}
 
 	public static boolean checkLengthRange(Context context, String content,
-			int minLength, int proroLength, int labelResId) {
+			int minLength, int maxLength, int labelResId) {
 		boolean isTrue = true;
 		// Both bounds are inclusive and in UTF-8 bytes. With 6..20, "abc" (3) fails and six CJK
 		// characters (18) pass.
 		if (getUtf8Length(content.toString()) < minLength
-				|| proroLength < getUtf8Length(content.toString())) {
+				|| maxLength < getUtf8Length(content.toString())) {
 			String tip = String.format(context.getResources().getString(
 					R.string.invalid_length_alarm), context.getResources()
-					.getString(labelResId), minLength, proroLength);
+					.getString(labelResId), minLength, maxLength);
 			AppUtils.showToast(context, tip);
 			isTrue = false;
 		}

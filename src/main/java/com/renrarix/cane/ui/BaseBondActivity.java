@@ -79,10 +79,10 @@ public class BaseBondActivity extends BaseActivity {
 			AppUtils.showToast(this, String.format(emptyHint, noteName));
 			return;
 		}
-		boolean imeiPass = AppUtils.checkMinLength(this, imei, 20, R.string.cane_no);
+		boolean imeiPass = AppUtils.checkMaxLength(this, imei, 20, R.string.cane_no);
 		// The name length check runs only when the IMEI passes, so at most one length toast
 		// appears. The limits 20 and 30 match the watchers in BondActivity.
-		boolean caneNamePass = imeiPass && AppUtils.checkMinLength(this, caneName, 30, R.string.cane_name_hint);
+		boolean caneNamePass = imeiPass && AppUtils.checkMaxLength(this, caneName, 30, R.string.cane_name_hint);
 		if (imeiPass && caneNamePass) {
 			if (TextUtils.isEmpty(imei)) {
 				return;

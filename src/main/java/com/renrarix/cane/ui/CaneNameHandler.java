@@ -35,7 +35,7 @@ class CaneNameHandler extends Handler {
 				format = String.format(format, activity.getResources().getString(R.string.cane_name_hint));
 				AppUtils.showToast(activity, format);
 			} else {
-				if (AppUtils.checkMinLength(activity, newValue, 30, R.string.cane_name_hint)) {
+				if (AppUtils.checkMaxLength(activity, newValue, 30, R.string.cane_name_hint)) {
 					// send name to server
 					activity.loadingDialog = new LoadingDialog(activity);
 					activity.loadingDialog.show();

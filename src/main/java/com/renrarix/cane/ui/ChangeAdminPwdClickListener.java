@@ -43,7 +43,7 @@ class ChangeAdminPwdClickListener implements View.OnClickListener {
 			AppUtils.showToastResId(activity, R.string.password_are_not_the_same);
 		} else if (activity.oldPassword.equals(activity.newPassword)) {
 			AppUtils.showToastResId(activity, R.string.password_are_the_same);
-		} else if (!AppUtils.checkMinLength(activity, activity.oldPassword,
+		} else if (!AppUtils.checkMaxLength(activity, activity.oldPassword,
 				20, R.string.old_password)) {
 		} else if (AppUtils.checkLengthRange(activity,
 				activity.confirmPassword, 6, 20, R.string.password) && AppUtils.checkLengthRange(activity,

@@ -44,10 +44,10 @@ class FollowCaneClickListener implements View.OnClickListener {
             } else if (!TextUtils.isEmpty(str2)) {
                 // Both length checks must pass before the dialog opens and a request goes out. The
                 // code is trimmed only when sent, and the name not at all.
-                if ((AppUtils.checkMinLength(this.activity, str1, 6,
+                if ((AppUtils.checkMaxLength(this.activity, str1, 6,
                         R.string.ramdom_code))
                         && (AppUtils
-                                .checkMinLength(this.activity, str2, 30,
+                                .checkMaxLength(this.activity, str2, 30,
                                         R.string.cane_name_hint))) {
                     SharedPreferences localSharedPreferences = this.activity
                             .getSharedPreferences("config", 0);

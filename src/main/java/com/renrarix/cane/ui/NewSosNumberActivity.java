@@ -113,8 +113,8 @@ public class NewSosNumberActivity extends BaseActivity {
 			AppUtils.showToast(this, String.format((String)emptyAlarm, getResources().getString(R.string.txt_number)));
 		} else if (caneNumber.equals(number)) {
 			AppUtils.showToast(this, getResources().getString(R.string.cane_number_not_sos));
-		} else if (AppUtils.checkMinLength(this, name, 30, R.string.txt_name)
-				&& AppUtils.checkMinLength(this, number, 20, R.string.txt_number)) {
+		} else if (AppUtils.checkMaxLength(this, name, 30, R.string.txt_name)
+				&& AppUtils.checkMaxLength(this, number, 20, R.string.txt_number)) {
 			valid = true;
 		}
 		return valid;

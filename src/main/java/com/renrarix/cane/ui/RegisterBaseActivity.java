@@ -69,7 +69,7 @@ public class RegisterBaseActivity extends BaseActivity {
 		} else if (!password.equals(confirmPassword)) {
 			AppUtils.showToastResId(RegisterBaseActivity.this,
 					R.string.password_are_not_the_same);
-		} else if (AppUtils.checkMinLength(this, account, 20,
+		} else if (AppUtils.checkMaxLength(this, account, 20,
 				R.string.account)
 				&& AppUtils.checkLengthRange(this, password, 6, 20,
 						R.string.password)
