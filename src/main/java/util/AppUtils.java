@@ -286,25 +286,25 @@ public class AppUtils {
 		return m.matches();
 	}
 
-	// True only when version08 is strictly greater, compared as numbers part by part. "1.10" vs
+	// True only when newVersion is strictly greater, compared as numbers part by part. "1.10" vs
 	// "1.9" gives true. Equal versions, different part counts ("1.2" vs "1.2.1") or non-numeric
-	// parts give false. version09 is split before any check, so null throws.
-	public static boolean isVersionNewer(String version08, String version09) {
-		String[] spVer09 = version09.split("\\.");
-		if (TextUtils.isEmpty(version08)) {
+	// parts give false. oldVersion is split before any check, so null throws.
+	public static boolean isVersionNewer(String newVersion, String oldVersion) {
+		String[] oldParts = oldVersion.split("\\.");
+		if (TextUtils.isEmpty(newVersion)) {
 			return false;
 		}
-		String[] spVer08 = version08.split("\\.");
-		if (spVer09.length != spVer08.length) {
+		String[] newParts = newVersion.split("\\.");
+		if (oldParts.length != newParts.length) {
 			return false;
 		}
 		try {
-			for (int i = 0, len = spVer09.length; i < len; i++) {
-				int part08 = Integer.parseInt(spVer08[i].trim());
-				int part09 = Integer.parseInt(spVer09[i].trim());
-				if (part08 > part09) {
+			for (int i = 0, len = oldParts.length; i < len; i++) {
+				int newPart = Integer.parseInt(newParts[i].trim());
+				int oldPart = Integer.parseInt(oldParts[i].trim());
+				if (newPart > oldPart) {
 					return true;
-				} else if (part08 < part09) {
+				} else if (newPart < oldPart) {
 					return false;
 				}
 			}
