@@ -41,8 +41,7 @@ public class AppUtils {
 	public static int getByteLength(String str, String charsetName)
 			throws UnsupportedEncodingException {
 		// An unknown charset throws UnsupportedEncodingException.
-		byte[] byts = str.getBytes(charsetName);
-		return byts.length;
+		return str.getBytes(charsetName).length;
 	}
 
 	public static void logout(Context context) {
