@@ -35,14 +35,14 @@ public class CaneInfoDao {
 	 * Replaces all rows of the user in one transaction. Returns -1 and deletes nothing when the
 	 * list is empty or the replacement fails. Otherwise returns the number of values supplied.
 	 */
-	public synchronized int replaceAll(ArrayList<CaneInfo> values, String user_name) {
-		int ret2 = -1; 
+	public synchronized int replaceAll(ArrayList<CaneInfo> values, String userName) {
+		int ret = -1; 
 		if (!AppUtils.isEmptyCollection(values)) {
 			// Values are built before the connection opens, so a failing conversion leaves the
 			// table untouched.
-			ContentValues[] ret = new ContentValues[values.size()];
+			ContentValues[] items = new ContentValues[values.size()];
 			for (int i = 0; i < values.size(); i++) {
-				ret[i] = toContentValues(values.get(i));
+				items[i] = toContentValues(values.get(i));
 			}
 			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 			db.beginTransaction();
@@ -50,12 +50,12 @@ public class CaneInfoDao {
 				// This call opens and closes the manager itself. The outer open keeps the count
 				// above zero, so the connection stays open for the transaction. The lock is
 				// reentrant, so the nested synchronized call does not block.
-				deleteByUserName(user_name);
-				for (int i = 0; i < ret.length; i++) {
-					db.insert(DatabaseHelper.CANE_INFO, null, ret[i]);
+				deleteByUserName(userName);
+				for (int i = 0; i < items.length; i++) {
+					db.insert(DatabaseHelper.CANE_INFO, null, items[i]);
 				}
 				db.setTransactionSuccessful();
-				ret2 = ret.length;
+				ret = items.length;
 			} catch (Exception e) {
 				// An exception skips setTransactionSuccessful, so endTransaction rolls back and
 				// the user's old rows remain.
@@ -65,7 +65,7 @@ public class CaneInfoDao {
 			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
-		return ret2;
+		return ret;
 	}
 
 	/**

@@ -42,11 +42,11 @@ public class FamilyNumberDao {
 	 * 用新列表替换该imei下的家庭号码，列表为空或替换失败时返回-1
 	 */
 	public synchronized int replaceAll(ArrayList<FamilyNumber> values, String imei) {
-		int ret2 = -1; 
+		int ret = -1; 
 		if (!AppUtils.isEmptyCollection(values)) {
-			ContentValues[] ret = new ContentValues[values.size()];
+			ContentValues[] items = new ContentValues[values.size()];
 			for (int i = 0; i < values.size(); i++) {
-				ret[i] = toContentValues(values.get(i));
+				items[i] = toContentValues(values.get(i));
 			}
 			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 			db.beginTransaction();
@@ -54,11 +54,11 @@ public class FamilyNumberDao {
 				// Deletes by IMEI alone, across all user names. The nested open and close keep the
 				// count above zero during the transaction.
 				deleteByImei(imei);
-				for (int i = 0; i < ret.length; i++) {
-					db.insert(DatabaseHelper.FAMILY_NUMBER, null, ret[i]);
+				for (int i = 0; i < items.length; i++) {
+					db.insert(DatabaseHelper.FAMILY_NUMBER, null, items[i]);
 				}
 				db.setTransactionSuccessful();
-				ret2 = ret.length;
+				ret = items.length;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally {
@@ -66,7 +66,7 @@ public class FamilyNumberDao {
 			}
 			DatabaseManager.getInstance().closeDatabase();
 		}
-		return ret2;
+		return ret;
 	}
 	
 	/**
