@@ -122,12 +122,12 @@ public class FamilyNumberDao {
 		return familyNumber;
 	}
 
-	private ContentValues toContentValues(FamilyNumber familyNumbers) {
+	private ContentValues toContentValues(FamilyNumber familyNumber) {
 		ContentValues values = new ContentValues();
-		values.put(DatabaseHelper.IMEI, familyNumbers.getImei());
-		values.put(DatabaseHelper.USER_NAME, familyNumbers.getUserName());
-		values.put(DatabaseHelper.CONTACT, familyNumbers.getContact());
-		values.put(DatabaseHelper.FAMILY_NUM, familyNumbers.getFamilyNumber());
+		values.put(DatabaseHelper.IMEI, familyNumber.getImei());
+		values.put(DatabaseHelper.USER_NAME, familyNumber.getUserName());
+		values.put(DatabaseHelper.CONTACT, familyNumber.getContact());
+		values.put(DatabaseHelper.FAMILY_NUM, familyNumber.getFamilyNumber());
 		return values;
 	}
 }
