@@ -105,8 +105,7 @@ public class AddressInfoDao {
 					new String[] { addressInfo.getLanguage(), String.valueOf(addressInfo.getLatitude()),
 							String.valueOf(addressInfo.getLongitude()) }, null, null, null);
 			if (cursor.moveToNext()) {
-				AddressInfo addressInfo2 = cursorToAddress(cursor);
-				address = addressInfo2.getAddress();
+				address = cursorToAddress(cursor).getAddress();
 			}
 			cursor.close();
 			DatabaseManager.getInstance().closeDatabase();
