@@ -46,8 +46,8 @@ public class DownloadService extends IntentService {
                 Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this);
         final String name = getString(getApplicationInfo().labelRes);
-        final int label = getApplicationInfo().icon;
-        notificationBuilder.setContentTitle(name).setSmallIcon(label);
+        final int icon = getApplicationInfo().icon;
+        notificationBuilder.setContentTitle(name).setSmallIcon(icon);
         String address = intent.getStringExtra("address");
         File file = null;
         try {

@@ -43,8 +43,8 @@ class UpgradeResponseHandler extends JsonHttpResponseHandler {
             String versionName = packageInfo.versionName;
             String verName = info.getVerName();
             if (AppUtils.isVersionNewer(verName, versionName)) {
-                UpdateInfo info2 = AppUtils.getUpdateInfo(service);
-                String savedVerName = info2.getVerName();
+                UpdateInfo savedInfo = AppUtils.getUpdateInfo(service);
+                String savedVerName = savedInfo.getVerName();
                 if (AppUtils.isVersionNewer(verName, savedVerName)) {
                     AppUtils.saveUpdateInfo(service, true, info);
                     AppUtils.saveNoMore(service, false);
