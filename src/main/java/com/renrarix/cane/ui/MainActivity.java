@@ -381,7 +381,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	public void closeMenu() {
-		slidingMenu.c(false);// 关闭左侧菜单
+		slidingMenu.showContent(false);// 关闭左侧菜单
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			break;
 		case R.id.left_btn:
 			mapFragment.clearNeedsRefresh();
-			slidingMenu.a();
+			slidingMenu.toggle();
 			break;
 		case R.id.show_fence_list_btn:
 			mapFragment.clearNeedsRefresh();
