@@ -119,12 +119,12 @@ public class AppUtils {
 		editor.commit();
 	}
 
-	public static void saveBindState(Context context, String imei, boolean isTrue) {
+	public static void saveBindState(Context context, String imei, boolean bound) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// The same key is read by isBound, which defaults to false.
-		editor.putBoolean("bind_" + imei, isTrue);
+		editor.putBoolean("bind_" + imei, bound);
 		editor.commit();
 	}
 
@@ -194,7 +194,7 @@ public class AppUtils {
 
 	public static boolean checkMaxLength(Context context, String content,
 			int maxLength, int labelResId) {
-		boolean isTrue = false;
+		boolean valid = false;
 		if (maxLength < getUtf8Length(content.toString())) {
 			String tip = String.format(
 					context.getResources().getString(R.string.length_alarm),
@@ -202,14 +202,14 @@ public class AppUtils {
 			AppUtils.showToast(context, tip);
 
 		} else {
-			isTrue = true;
+			valid = true;
 		}
-		return isTrue;
+		return valid;
 	}
 
 	public static boolean checkLengthRange(Context context, String content,
 			int minLength, int maxLength, int labelResId) {
-		boolean isTrue = true;
+		boolean valid = true;
 		// Both bounds are inclusive and in UTF-8 bytes. With 6..20, "abc" (3) fails and six CJK
 		// characters (18) pass.
 		if (getUtf8Length(content.toString()) < minLength
@@ -218,9 +218,9 @@ public class AppUtils {
 					R.string.invalid_length_alarm), context.getResources()
 					.getString(labelResId), minLength, maxLength);
 			AppUtils.showToast(context, tip);
-			isTrue = false;
+			valid = false;
 		}
-		return isTrue;
+		return valid;
 	}
 
 	/**
@@ -255,19 +255,19 @@ public class AppUtils {
 	}
 
 	public static void saveCaneSaved(Context context, String imei,
-			boolean isTrue) {
+			boolean saved) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(imei + "_cane_saved", isTrue);
+		editor.putBoolean(imei + "_cane_saved", saved);
 		editor.commit();
 	}
 
-	public static void saveNoMore(Context context, boolean isTrue) {
+	public static void saveNoMore(Context context, boolean noMore) {
 		SharedPreferences sp = context.getSharedPreferences("config",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("is_nomore", isTrue);
+		editor.putBoolean("is_nomore", noMore);
 		editor.commit();
 	}
 
