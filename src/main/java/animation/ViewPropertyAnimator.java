@@ -73,13 +73,13 @@ public final class ViewPropertyAnimator extends Animation {
 	private void applyViewTransform(Matrix matrix, View view) {
 		final float w = view.getWidth();
 		final float h = view.getHeight();
-		final float rotationX = scaleX;
-		final float rotationY = scaleY;
+		final float scaleX = this.scaleX;
+		final float scaleY = this.scaleY;
 
-		if (rotationX != 1.0f || rotationY != 1.0f) {
-			final float deltaX = (rotationX * w - w) / 2;
-			final float deltaY = (rotationY * h - h) / 2;
-			matrix.postScale(rotationX, rotationY);
+		if (scaleX != 1.0f || scaleY != 1.0f) {
+			final float deltaX = (scaleX * w - w) / 2;
+			final float deltaY = (scaleY * h - h) / 2;
+			matrix.postScale(scaleX, scaleY);
 			matrix.postTranslate(-deltaX, -deltaY);
 		}
 
@@ -175,12 +175,12 @@ public final class ViewPropertyAnimator extends Animation {
 	/**
 	 * Sets the scale factor on the y axis, where 1.0 is the default.
 	 */
-	public void setScaleY(float rotationY) {
+	public void setScaleY(float scaleY) {
 		// Old bounds are taken before the field changes; reversing the order would repaint only
 		// the new area.
-		if (this.scaleY != rotationY) {
+		if (this.scaleY != scaleY) {
 			updateOldBounds();
-			this.scaleY = rotationY;
+			this.scaleY = scaleY;
 			invalidateParent();
 		}
 	}
