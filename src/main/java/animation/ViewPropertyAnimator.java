@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
  * that stays attached to it.
  */
 public final class ViewPropertyAnimator extends Animation {
-	public static final boolean IS_PRE_HONEYCOMB = Build.VERSION.SDK_INT < 11;
+	public static final boolean IS_PRE_HONEYCOMB = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
 	/**
 	 * Keys are held weakly and each animator reaches its view only through viewRef, so an entry
