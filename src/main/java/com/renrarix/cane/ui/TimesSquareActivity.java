@@ -20,7 +20,7 @@ public class TimesSquareActivity extends BaseActivity {
 	private AlertDialog dialog;
 
 	/**
-	 * While the dialog is showing, fixDimensions is called before the framework applies the new
+	 * While the dialog is showing, unfixDimens is called before the framework applies the new
 	 * configuration. The runnable is posted so that it runs only after this callback has returned.
 	 */
 	@Override
@@ -28,7 +28,7 @@ public class TimesSquareActivity extends BaseActivity {
 	    boolean alertShowing = dialog != null && dialog.isShowing();
 	    if (alertShowing) {
 	      Log.d(TAG, "Config change: unfix the dimens so I'll get remeasured!");
-	      pickerView.fixDimensions();
+	      pickerView.unfixDimens();
 	    }
 
 	    super.onConfigurationChanged(newConfig);

@@ -58,7 +58,7 @@ public class CalendarPickerView extends MonthView implements DateChangeListener 
 	/**
 	 * Lets the view take any size again, so it is measured anew (before a configuration change).
 	 */
-	public void fixDimensions() {
+	public void unfixDimens() {
 		getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 		getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		requestLayout();
