@@ -35,7 +35,7 @@ public class SosNumberAdapter extends ArrayAdapter {
 	
 	private String mode = "";
 	
-	public SosNumber getSosNumber2(int position) {
+	public SosNumber getSosNumber(int position) {
 		return sosNumbers.get(position);
 	}
 
@@ -82,7 +82,7 @@ public class SosNumberAdapter extends ArrayAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getSosNumber2(position);
+		return getSosNumber(position);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class SosNumberDeleteConfirmListener implements DialogInterface.OnClickListener 
 		owner.activity.loadingDialog.show();
 		
 		// The position is read when confirm is clicked, not when the dialog was built.
-		SosNumber item = owner.activity.adapter.getSosNumber2(position);
+		SosNumber item = owner.activity.adapter.getSosNumber(position);
 		final String snum = item.getSosNumber();
 		CaneApi.delSosNumber(owner.activity, owner.activity.caneInfo.getImei(), authCode, item.getSosNumber(), item.getContact(),
 				new SosNumberDeleteHandler(this, snum, position));

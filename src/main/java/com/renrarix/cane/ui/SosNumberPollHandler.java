@@ -48,7 +48,7 @@ class SosNumberPollHandler extends JsonHttpResponseHandler {
 		// locally.
 		if (1 == errcode) {
 			owner.activity.stopPolling();
-			final SosNumber item = owner.activity.adapter.getSosNumber2(owner.position);
+			final SosNumber item = owner.activity.adapter.getSosNumber(owner.position);
 			new DeleteSosNumberTask(owner.activity, owner.position).execute(item);
 		} else if (506 == errcode) {
 			owner.activity.stopPolling();
