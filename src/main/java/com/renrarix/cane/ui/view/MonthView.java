@@ -79,11 +79,11 @@ public class MonthView extends LinearLayout {
 		// DAY_OF_WEEK runs 1 to 7 from Sunday, giving 0 to 6 leading cells; a month starting on
 		// Wednesday gets 3.
 		int dayOfWeek = currentCalendar.get(Calendar.DAY_OF_WEEK) - 1;
-		int currentMonth = currentCalendar.get(Calendar.WEEK_OF_YEAR) - 1;
+		int weekOfYear = currentCalendar.get(Calendar.WEEK_OF_YEAR) - 1;
 		if (dayOfWeek == 0 && currentCalendar.get(Calendar.MONTH) == 0) {
-			currentMonth = 1;
+			weekOfYear = 1;
 		}
-		if (currentMonth == 0) {
+		if (weekOfYear == 0) {
 		}
 
 		// Cloned so stepping back a month leaves currentCalendar untouched.
