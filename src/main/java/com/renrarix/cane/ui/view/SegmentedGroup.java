@@ -21,7 +21,7 @@ import com.renrarix.cane.R;
  */
 public class SegmentedGroup extends RadioGroup {
 
-    private int strokeWidth;
+    private int oneDp;
     private int selectedColor, unselectedColor;
     private float cornerRadius;
     private float[] firstCornerRadii, lastCornerRadii;
@@ -36,7 +36,7 @@ public class SegmentedGroup extends RadioGroup {
         Resources resources = getResources();
         // One density-independent pixel, converted to device pixels and truncated to int. It is
         // the unit for the corner radius below, so at density 1.5 it is 1 px.
-        strokeWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
+        oneDp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
 
         // Indices 0 to 3 read below follow the order of this styleable array.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentedGroup);
@@ -49,9 +49,9 @@ public class SegmentedGroup extends RadioGroup {
         if (unselectedColor == 0)
             unselectedColor = resources.getColor(android.R.color.white);
 
-        // The radius attribute is a multiple of strokeWidth. The default of 5 gives 5 px at
+        // The radius attribute is a multiple of oneDp. The default of 5 gives 5 px at
         // density 1 and 10 px at density 2.
-        cornerRadius = typedArray.getFloat(2, 5) * strokeWidth;
+        cornerRadius = typedArray.getFloat(2, 5) * oneDp;
 
         // Each radii array holds x/y pairs in the order top-left, top-right, bottom-right,
         // bottom-left. Orientation is read once here, so changing it later leaves the old corners.

@@ -21,7 +21,7 @@ import com.renrarix.cane.R;
  */
 public class SeperatedSegment extends RadioGroup {
 
-    private int strokeWidth;
+    private int oneDp;
     private int selectedColor, unselectedColor;
     private float cornerRadius;
     private float[] firstCornerRadii, lastCornerRadii;
@@ -36,7 +36,7 @@ public class SeperatedSegment extends RadioGroup {
         Resources resources = getResources();
         // One dp in device pixels, truncated to int. It is the unit the corner radius is
         // multiplied by.
-        strokeWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
+        oneDp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, resources.getDisplayMetrics());
 
         // This reads the same styleable array as SegmentedGroup, so both widgets accept the same
         // four attributes by index.
@@ -50,7 +50,7 @@ public class SeperatedSegment extends RadioGroup {
             unselectedColor = resources.getColor(android.R.color.white);
 
         // With the default of 5, the radius is 5 px at density 1 and 10 px at density 2.
-        cornerRadius = typedArray.getFloat(2, 5) * strokeWidth;
+        cornerRadius = typedArray.getFloat(2, 5) * oneDp;
 
         // All eight entries are equal in both branches. Orientation therefore does not change the
         // corner shape, only the margin direction below.
