@@ -100,7 +100,7 @@ public class SosNumberAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.sos_num_item, null);
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.sos_name_text);
-			holder.addressText = (TextView) convertView
+			holder.numberText = (TextView) convertView
 					.findViewById(R.id.sos_num_text);
 			holder.actionButton = (ImageButton) convertView
 					.findViewById(R.id.del_btn);
@@ -111,7 +111,7 @@ public class SosNumberAdapter extends ArrayAdapter {
 		String contact = sosNumbers.get(position).getContact();
 		contact = AppUtils.decodeUnicode(contact);
 		holder.titleText.setText(contact);
-		holder.addressText.setText(sosNumbers.get(position).getSosNumber());
+		holder.numberText.setText(sosNumbers.get(position).getSosNumber());
 		// The listener is set again on every bind because recycled rows still hold the previous
 		// position.
 		holder.actionButton.setOnClickListener(new DialogOpenListener(this,

@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 class TwoTextButtonHolder {
 		public TextView titleText;
-		public TextView addressText;
+		public TextView numberText;
 		public ImageButton actionButton;
 }
