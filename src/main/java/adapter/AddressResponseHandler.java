@@ -59,7 +59,7 @@ import util.AppUtils;
 						Log.d(TrackHistoryAdapter.TAG, "formatted_address : " + address);
 						// The key uses the language at reply time, so if the language changed
 						// after the request, the address is filed under the new one.
-						adapter.addressCache.put(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(latitude).append(longitude).toString(), address);
+						adapter.addressCache.put(Locale.getDefault().getLanguage() + latitude + longitude, address);
 						adapter.notifyDataSetChanged();
 						
 						// The resolved address is also persisted together with the user, IMEI,

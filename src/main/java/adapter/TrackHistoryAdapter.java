@@ -136,7 +136,7 @@ public class TrackHistoryAdapter extends ArrayAdapter {
 		holder.dayText.setText(day);
 		
 		// cache key is language + latitude + longitude; an empty entry marks a lookup in progress
-		String startAddress = addressCache.get(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getStartLatitude()).append(track.getStartLongitude()).toString());
+		String startAddress = addressCache.get(Locale.getDefault().getLanguage() + track.getStartLatitude() + track.getStartLongitude());
 		// A missing or empty entry is shown blank and starts a lookup. The empty entry is written
 		// before the request goes out.
 		if(!TextUtils.isEmpty(startAddress)){
@@ -145,17 +145,17 @@ public class TrackHistoryAdapter extends ArrayAdapter {
 		else{
 			// Clears any address left over from the recycled row.
 			holder.startAddressText.setText("");
-			addressCache.put(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getStartLatitude()).append(track.getStartLongitude()).toString(), "");
+			addressCache.put(Locale.getDefault().getLanguage() + track.getStartLatitude() + track.getStartLongitude(), "");
 			fetchAddress(track.getStartLatitude(), track.getStartLongitude(), track.getStartTime());
 		}
 		
-		String endAddress = addressCache.get(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getEndLatitude()).append(track.getEndLongitude()).toString());
+		String endAddress = addressCache.get(Locale.getDefault().getLanguage() + track.getEndLatitude() + track.getEndLongitude());
 		if(!TextUtils.isEmpty(endAddress)){
 			holder.endAddressText.setText(endAddress);
 		}
 		else{
 			holder.endAddressText.setText("");
-			addressCache.put(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getEndLatitude()).append(track.getEndLongitude()).toString(), "");
+			addressCache.put(Locale.getDefault().getLanguage() + track.getEndLatitude() + track.getEndLongitude(), "");
 			// The end point's lookup carries the end time, which SaveAddressTask receives along
 			// with the address.
 			fetchAddress(track.getEndLatitude(), track.getEndLongitude(), track.getEndTime());

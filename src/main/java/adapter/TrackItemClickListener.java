@@ -29,8 +29,8 @@ import java.util.Locale;
 			
 			// Addresses are read at click time, so lookups finished after binding are included. A
 			// missing entry passes null and a pending one passes "".
-			String startAddr = adapter.addressCache.get(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getStartLatitude()).append(track.getStartLongitude()).toString());
-			String endAddr = adapter.addressCache.get(new StringBuilder(String.valueOf(Locale.getDefault().getLanguage())).append(track.getEndLatitude()).append(track.getEndLongitude()).toString());
+			String startAddr = adapter.addressCache.get(Locale.getDefault().getLanguage() + track.getStartLatitude() + track.getStartLongitude());
+			String endAddr = adapter.addressCache.get(Locale.getDefault().getLanguage() + track.getEndLatitude() + track.getEndLongitude());
 			
 			Intent intent = new Intent(adapter.activity, ShowTrackActivity.class);
 			// CaneTrackInfo must be Serializable or Parcelable to go into an Intent extra.
