@@ -1,8 +1,8 @@
 package adapter;
 
 /**
- * Receives an integer key together with its string value.
+ * Receives the row index chosen in the SOS list and the admin password that was entered.
  */
 public interface ValueCallback {
-	void accept(int key, String value);
+	void accept(int selectedIndex, String password);
 }
