@@ -80,7 +80,7 @@ public class MonthView extends LinearLayout {
 		// Wednesday gets 3.
 		int dayOfWeek = currentCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 		int weekOfYear = currentCalendar.get(Calendar.WEEK_OF_YEAR) - 1;
-		if (dayOfWeek == 0 && currentCalendar.get(Calendar.MONTH) == 0) {
+		if (dayOfWeek == 0 && currentCalendar.get(Calendar.MONTH) == Calendar.JANUARY) {
 			weekOfYear = 1;
 		}
 		if (weekOfYear == 0) {
