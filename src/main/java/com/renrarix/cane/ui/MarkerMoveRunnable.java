@@ -24,40 +24,38 @@ class MarkerMoveRunnable implements Runnable {
     
     private final long startTime;
 
-    MarkerMoveRunnable(GaodeMapFragment paramGaodeMapFragment,
-            long paramLong, Interpolator paramInterpolator,
-            LatLng paramLatLng1, LatLng paramLatLng2, Handler paramHandler) {
-        this.fragment = paramGaodeMapFragment;
-        this.startTime = paramLong;
-        this.interpolator = paramInterpolator;
-        this.fromLatLng = paramLatLng1;
-        this.toLatLng = paramLatLng2;
-        this.handler = paramHandler;
+    MarkerMoveRunnable(GaodeMapFragment fragment,
+            long startTime, Interpolator interpolator,
+            LatLng fromLatLng, LatLng toLatLng, Handler handler) {
+        this.fragment = fragment;
+        this.startTime = startTime;
+        this.interpolator = interpolator;
+        this.fromLatLng = fromLatLng;
+        this.toLatLng = toLatLng;
+        this.handler = handler;
     }
 
     @Override
     public void run() {
         // Progress is elapsed time over 1500 ms. At 750 ms it is 0.5, which a linear interpolator
         // leaves at 0.5.
-        long l = SystemClock.uptimeMillis() - this.startTime;
-        float f1 = 1500.0F;
-        float f2 = (float) l / f1;
-        float f3 = this.interpolator.getInterpolation(f2);
-        double d1 = f3 * this.fromLatLng.longitude + (1.0F - f3)
+        long elapsed = SystemClock.uptimeMillis() - this.startTime;
+        float progress = elapsed / 1500.0F;
+        float fraction = this.interpolator.getInterpolation(progress);
+        double longitude = fraction * this.fromLatLng.longitude + (1.0F - fraction)
                 * this.toLatLng.longitude;
-        double d2 = f3 * this.fromLatLng.latitude + (1.0F - f3)
+        double latitude = fraction * this.fromLatLng.latitude + (1.0F - fraction)
                 * this.toLatLng.latitude;
-        LatLng localLatLng = new LatLng(d2, d1);
-        this.fragment.locMarker.setPosition(localLatLng);
+        LatLng position = new LatLng(latitude, longitude);
+        this.fragment.locMarker.setPosition(position);
         this.fragment.locMarker
                 .setIcon(BitmapDescriptorFactory
                         .fromResource(this.fragment.statusIcon));
         this.fragment.map.invalidate();
         // Frames repeat every 8 ms until the interpolated value reaches 1. Then loading is
         // cleared.
-        if (f3 < 1.0D) {
-            long animDalay = 8;
-            this.handler.postDelayed(this, animDalay);
+        if (fraction < 1.0D) {
+            this.handler.postDelayed(this, 8);
         } else {
             this.fragment.loading = false;
         }
