@@ -154,7 +154,7 @@ public class GaodeMapFragment extends MyFragment {
   // /////////////////////////////////////////////////////////////////////////////////////////////
   @Override
   public void refreshData() {
-    // Clearing currentLatLng makes stopRefresh do nothing until onLocationChanged supplies a new
+    // Clearing currentLatLng makes showCurrentLocation do nothing until onLocationChanged supplies a new
     // position. clearNeedsRefresh runs last, after the reset is done.
     currentLatLng = null;
     hideOverlays();
@@ -185,7 +185,7 @@ public class GaodeMapFragment extends MyFragment {
           locMarker.hideInfoWindow();
         }
         updateAnimMarker(latLng);
-        // locMarker must already exist here. Only stopRefresh creates it.
+        // locMarker must already exist here. Only showCurrentLocation creates it.
         locMarker.setPosition(latLng);
         locMarker.setTitle(time);
         // The cache key joins the language with both coordinates, e.g. "en" + 39.9 + 116.4 gives
@@ -397,7 +397,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void clearData() {
+  public void hideInfoWindows() {
     if (null != locMarker) {
       locMarker.hideInfoWindow();
     }
@@ -410,7 +410,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void stopRefresh() {
+  public void showCurrentLocation() {
     // This needs a known position and a resumed fragment. A pending refresh skips only the camera
     // move; the markers are still updated.
     if (null != currentLatLng && paused) {
@@ -442,14 +442,14 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void hideLoading() {
+  public void zoomIn() {
     // Steps one level in from the current zoom, e.g. 18 to 19.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom + 1f));
   }
 
   @Override
-  public void showError() {
+  public void zoomOut() {
     // Steps one level out from the current zoom, e.g. 18 to 17.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1f));
@@ -480,7 +480,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void startTimer() {
+  public void animateLocationMarker() {
     // animateTo ignores a null currentLatLng, so nothing animates before the first fix.
     if (isOnline() && !needsRefresh && paused) {
       animateTo(currentLatLng);

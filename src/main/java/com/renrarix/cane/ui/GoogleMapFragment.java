@@ -126,7 +126,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	@Override
-	public void clearData() {
+	public void hideInfoWindows() {
 
 	}
 
@@ -135,7 +135,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	 * onPause. So this block runs only while the fragment is resumed and a location is known.
 	 */
 	@Override
-	public void stopRefresh() {
+	public void showCurrentLocation() {
 		hideAllOverlays();
 		if (location != null && paused) {
 			// While a refresh is pending, the camera stays where it is.
@@ -350,14 +350,14 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	@Override
-	public void hideLoading() {
+	public void zoomIn() {
 		// Each call zooms in by one level from the current zoom, e.g. 18 to 19.
 		float zoomLevel = map.getCameraPosition().zoom;
 		map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel + 1));
 	}
 
 	@Override
-	public void showError() {
+	public void zoomOut() {
 		// Each call zooms out by one level, e.g. 18 to 17.
 		float zoomLevel = map.getCameraPosition().zoom;
 		map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel - 1));
@@ -386,7 +386,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	@Override
-	public void startTimer() {
+	public void animateLocationMarker() {
 		if (isOnline() && !needsRefresh) {
 			if (paused) {
 				// bounceTo ignores a null location.

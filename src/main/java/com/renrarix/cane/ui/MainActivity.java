@@ -409,7 +409,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		if(v.getId() != R.id.battery_layout) {
 			batteryInfoView.setVisibility(View.GONE);
 		}
-		mapFragment.clearData();
+		mapFragment.hideInfoWindows();
 		mapFragment.setNeedsRefresh(false);
 		switch (v.getId()) {
 		case R.id.battery_layout:
@@ -422,7 +422,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		case R.id.location_btn:
 			mapFragment.clearNeedsRefresh();
 			selectTab(R.id.location_btn);
-			mapFragment.stopRefresh();
+			mapFragment.showCurrentLocation();
 			break;
 		case R.id.track_btn:
 			selectTab(R.id.track_btn);
@@ -455,9 +455,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			if(!mapFragment.loading) {// 正在读取数据，本次请求无效
 				//清除需要刷新的标记
 				mapFragment.clearNeedsRefresh();
-				mapFragment.stopRefresh();
+				mapFragment.showCurrentLocation();
 				//重新开启定时器
-				mapFragment.startTimer();
+				mapFragment.animateLocationMarker();
 				
 				stopTimers();
 				timer = new Timer();
@@ -490,10 +490,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.zomm_in_btn:
-			mapFragment.hideLoading();
+			mapFragment.zoomIn();
 			break;
 		case R.id.zoom_out_btn:
-			mapFragment.showError();
+			mapFragment.zoomOut();
 			break;
 		default:
 			break;

@@ -29,7 +29,7 @@ class MainMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 0 network error toast, 1 stop refresh, 2 fetch locations, 4 location list, 5 Long time
+		// 0 network error toast, 1 current location, 2 fetch locations, 4 location list, 5 Long time
 		// delta. Other codes are ignored.
 		switch (msg.what) {
 		case 0:
@@ -37,7 +37,7 @@ class MainMessageHandler extends Handler {
 			break;
 
 		case 1:
-			activity.mapFragment.stopRefresh();
+			activity.mapFragment.showCurrentLocation();
 			break;
 
 		case 2:

@@ -74,7 +74,7 @@ public class MyFragment extends Fragment {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
-	public void clearData() {
+	public void hideInfoWindows() {
 	}
 	public void fetchAddress(final double latitude, final double longitude,final long time,final int locationSource){
 		if (activity == null) {
@@ -90,7 +90,7 @@ public class MyFragment extends Fragment {
 	public void setNeedsRefresh(boolean b) {
 		needsRefresh = b;
 	}
-	public void stopRefresh() {
+	public void showCurrentLocation() {
 	}
 	public void updateOnlineStatus(long time) {
 		// online if the last report is at most ten minutes old
@@ -101,11 +101,11 @@ public class MyFragment extends Fragment {
 	}
 	public void resetViews() {
 	}
-	public void hideLoading() {
+	public void zoomIn() {
 	}
-	public void showError() {
+	public void zoomOut() {
 	}
-	public void startTimer() {
+	public void animateLocationMarker() {
 	}
 	public void clearNeedsRefresh() {
 		needsRefresh = false;
