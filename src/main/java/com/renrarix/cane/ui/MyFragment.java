@@ -21,7 +21,7 @@ public class MyFragment extends Fragment {
 	protected boolean loading;
 	protected String userName;
 	protected String imei;
-	protected long timeoutMillis;
+	protected long trackEndTime;
 	protected int mode;
 	protected TaskCallback listener;
 
@@ -31,8 +31,8 @@ public class MyFragment extends Fragment {
 	protected TreeMap<String, Long> timestamps = new TreeMap<String, Long>();
 
 	protected boolean active;
-	protected long lastRequestTime;
-	protected boolean paused = false;
+	protected long trackStartTime;
+	protected boolean resumed = false;
 	protected boolean needsRefresh = false;
 	protected int statusIcon = R.drawable.location_off_line;
 	static final String TAG = MyFragment.class.getSimpleName();
