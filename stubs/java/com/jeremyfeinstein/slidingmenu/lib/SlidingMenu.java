@@ -1,7 +1,7 @@
 // Stand-in for the SlidingMenu library's menu view (com.jeremyfeinstein.slidingmenu.lib.SlidingMenu), which no
-// Maven repository serves. Only what MainActivity calls: the menu lies behind the content; a() moves the content
+// Maven repository serves. Only what MainActivity calls: the menu lies behind the content; toggle() moves the content
 // aside so the menu shows, leaving the behind offset of content in view, or back when the menu is open, and
-// c(boolean) moves it back. There is no swiping (MainActivity sets touch mode NONE) and no animation.
+// showContent(boolean) moves it back. There is no swiping (MainActivity sets touch mode NONE) and no animation.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -43,9 +43,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Opens the menu when it is shut, shuts it when it is open. */
-	public void a() {
+	public void toggle() {
 		if (behind.getVisibility() == View.VISIBLE) {
-			c(true);
+			showContent(true);
 		} else {
 			behind.setVisibility(View.VISIBLE);
 			above.setTranslationX(getWidth() - behindOffset);
@@ -53,7 +53,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Shuts the menu (at once, animated or not). */
-	public void c(boolean animate) {
+	public void showContent(boolean animate) {
 		above.setTranslationX(0);
 		behind.setVisibility(View.INVISIBLE);
 	}

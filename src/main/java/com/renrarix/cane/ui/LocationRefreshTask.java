@@ -27,7 +27,7 @@ class LocationRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.isAppInForeground(activity);
+		activity.finishIfInBackground(activity);
 		if (!TextUtils.isEmpty(activity.imei)) {
 			// The flag is cleared before loading, so the database is read only once.
 			if (activity.isFirstLoad) {

@@ -65,7 +65,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	private Timer timer;
 	private LocationRefreshTask timerTask;
 	
-	private long backPressTime = 0;
+	private long backgroundTime = 0;
 	
 	protected SlidingMenu slidingMenu;
 	
@@ -355,7 +355,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		editor.commit();
 	}
 	
-	public boolean isAppInForeground(Context context) {
+	public boolean finishIfInBackground(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> infos = manager.getRunningAppProcesses();
 		if(!AppUtils.isEmptyCollection(infos)) {
@@ -363,15 +363,15 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				if(info.processName.equals(context.getPackageName())) {
 					if(RunningAppProcessInfo.IMPORTANCE_VISIBLE != info.importance &&
 							RunningAppProcessInfo.IMPORTANCE_FOREGROUND != info.importance) {
-						if(0 == backPressTime) {
-							backPressTime = System.currentTimeMillis();
+						if(0 == backgroundTime) {
+							backgroundTime = System.currentTimeMillis();
 						}
-						if(0 <= System.currentTimeMillis() - backPressTime) {
+						if(0 <= System.currentTimeMillis() - backgroundTime) {
 							finish();
 						}
 						return true;
 					}
-					backPressTime = 0;
+					backgroundTime = 0;
 					return false;
 				}
 			}
@@ -381,7 +381,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 
 	@Override
 	public void closeMenu() {
-		slidingMenu.c(false);// 关闭左侧菜单
+		slidingMenu.showContent(false);// 关闭左侧菜单
 	}
 
 	@Override
@@ -439,7 +439,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			break;
 		case R.id.left_btn:
 			mapFragment.clearNeedsRefresh();
-			slidingMenu.a();
+			slidingMenu.toggle();
 			break;
 		case R.id.show_fence_list_btn:
 			mapFragment.clearNeedsRefresh();
