@@ -15,7 +15,7 @@ import util.LengthLimitWatcher;
  * 更换手杖，重新绑定
  */
 public class ReBondActivity extends BaseBondActivity {
-	private static final String tag5 = ReBondActivity.class.getSimpleName();
+	private static final String TAG = ReBondActivity.class.getSimpleName();
 
 	EditText caneNoEdt;// 手杖ID
 	EditText caneNameEdt;// 手杖名称
@@ -83,7 +83,7 @@ public class ReBondActivity extends BaseBondActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag5);
+		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 	}
 
@@ -94,7 +94,7 @@ public class ReBondActivity extends BaseBondActivity {
 		// Cleared on every resume.
 		lastResumeTime = 0;
 
-		MobclickAgent.onPageStart(tag5);
+		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}
 

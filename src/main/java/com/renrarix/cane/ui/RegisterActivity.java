@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * 注册界面1
  */
 public class RegisterActivity extends RegisterBaseActivity {
-	private static final String tag6 = RegisterActivity.class.getSimpleName();
+	private static final String TAG = RegisterActivity.class.getSimpleName();
 
 	private View rootLayout;
 
@@ -124,7 +124,7 @@ public class RegisterActivity extends RegisterBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag6);
+		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 	}
 
@@ -132,7 +132,7 @@ public class RegisterActivity extends RegisterBaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		MobclickAgent.onPageStart(tag6);
+		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}
 }

@@ -17,7 +17,7 @@ import util.AppUtils;
 import java.util.ArrayList;
 
 public class RegisterBaseActivity extends BaseActivity {
-	static final String tag4 = RegisterBaseActivity.class.getSimpleName();
+	static final String TAG = RegisterBaseActivity.class.getSimpleName();
 
 	protected LoadingDialog mLoadingDialog;
 
@@ -124,7 +124,7 @@ public class RegisterBaseActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag4);
+		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 	}
 
@@ -132,7 +132,7 @@ public class RegisterBaseActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		MobclickAgent.onPageStart(tag4);
+		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}
 }

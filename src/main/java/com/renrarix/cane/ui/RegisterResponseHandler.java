@@ -46,7 +46,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
-		Log.d(RegisterBaseActivity.tag4, "response : " + response.toString());
+		Log.d(RegisterBaseActivity.TAG, "response : " + response.toString());
 		// The loading dialog is dismissed on success and on both failure paths, so it closes
 		// whatever the outcome.
 		activity.mLoadingDialog.dismiss();
