@@ -84,10 +84,10 @@ public class RegisterActivity extends RegisterBaseActivity {
 
 	@Override
 	protected void onRegisterSuccess(String userName, ArrayList<CaneInfo> caneList) {
-		Intent logTinIintent = new Intent();
+		Intent loginFinishIntent = new Intent();
 		// Other screens must register this exact action string to receive the broadcast.
-		logTinIintent.setAction("com.renrarix.cane.login.finish");
-		sendBroadcast(logTinIintent);
+		loginFinishIntent.setAction("com.renrarix.cane.login.finish");
+		sendBroadcast(loginFinishIntent);
 
 		// Only the user name is stored. The other cane fields are saved as empty strings.
 		AppUtils.saveCaneInfo(this, "", userName, "", "", "");

@@ -33,8 +33,8 @@ class RegisterClickListener implements View.OnClickListener {
 			activity.finish();
 			// Skip records the choice with saveNoMore and goes straight to the main screen.
 			AppUtils.saveNoMore(activity, true);
-			Intent intent1 = new Intent(activity, MainActivity.class);
-			activity.startActivity(intent1);
+			Intent mainIntent = new Intent(activity, MainActivity.class);
+			activity.startActivity(mainIntent);
 			activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		

@@ -13,18 +13,18 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Keeps the phone number and cane list given at request time. onRegisterSuccess receives them only
+ * Keeps the account and cane list given at request time. onRegisterSuccess receives them only
  * when the result is 1, and any other result shows the mapped error.
  */
 class RegisterResponseHandler extends JsonHttpResponseHandler {
 
 	final RegisterBaseActivity activity;
-	private final String phoneNumber;
+	private final String account;
 	private final ArrayList caneList;
 	
-	RegisterResponseHandler(RegisterBaseActivity activity, String phoneNumber, ArrayList caneList) {
+	RegisterResponseHandler(RegisterBaseActivity activity, String account, ArrayList caneList) {
 		this.activity = activity;
-		this.phoneNumber = phoneNumber;
+		this.account = account;
 		this.caneList = caneList;
 	}
 	
@@ -52,7 +52,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 		activity.mLoadingDialog.dismiss();
 		int result = CaneApi.optInt(response, "result");
 		if(1 == result) {
-			activity.onRegisterSuccess(phoneNumber, caneList);
+			activity.onRegisterSuccess(account, caneList);
 		} else {
 			CaneApi.showErrorMessage(activity, result);
 		}

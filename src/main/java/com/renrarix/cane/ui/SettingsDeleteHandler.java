@@ -26,7 +26,7 @@ class SettingsDeleteHandler extends Handler {
 			final CaneInfo deletedInfo = (CaneInfo)msg.obj;
 			if(!AppUtils.isEmptyCollection(activity.caneList)) {
 				for(int i = 0; i < activity.caneList.size(); i++) {
-					if(deletedInfo.getImei().equals(((CaneInfo)activity.caneList.get(i)).getImei())) {
+					if(deletedInfo.getImei().equals(activity.caneList.get(i).getImei())) {
 						activity.caneList.remove(i);
 					}
 				}
@@ -43,13 +43,13 @@ class SettingsDeleteHandler extends Handler {
 					activity.sendBroadcast(intent);
 					activity.currentImei = "";
 					if(!AppUtils.isEmptyCollection(activity.caneList)) {	
-						activity.dispatchCaneRemoval((CaneInfo)activity.caneList.get(0));
+						activity.dispatchCaneRemoval(activity.caneList.get(0));
 					} else {
 						AppUtils.saveCaneSaved(activity, activity.currentUserName, false);
 						activity.finish();
-						final Intent intent1 = new Intent(activity, MainActivity.class);
-						intent1.putExtra("no_cane", true);
-						activity.startActivity(intent1);
+						final Intent mainIntent = new Intent(activity, MainActivity.class);
+						mainIntent.putExtra("no_cane", true);
+						activity.startActivity(mainIntent);
 						activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 					}
 				} else {
