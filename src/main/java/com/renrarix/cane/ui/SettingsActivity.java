@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	final void requestCaneBinding(CaneInfo caneInfo)
+	final void unbindCane(CaneInfo caneInfo)
 	{
 		// The loading dialog is kept in a field so the unsubscribe response handler, which also
 		// receives the cane, can reach it after this call returns.
@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews()
 	{
-		View line2 = findViewById(R.id.guardian_phone_devider);
+		View guardianPhoneDivider = findViewById(R.id.guardian_phone_devider);
 		View guardianPhoneLayout = findViewById(R.id.guardian_phone_layout);
 		guardianPhoneLayout.setOnClickListener(this);
 
@@ -96,25 +96,25 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		caneNameView.setText(caneInfo.getName());
 
 		/** 判断是否需要隐藏亲情号码和SOS */
-		View line3 = findViewById(R.id.sos_devider);
+		View sosDivider = findViewById(R.id.sos_devider);
 		View sosLayout = findViewById(R.id.sos_layout);
 		sosLayout.setOnClickListener(this);
 		// Guardian-number and SOS rows, with their dividers, are hidden for type "s" canes and
 		// when no user name is stored, the preference default being "".
 		if ("s".equals(caneInfo.getType()) || TextUtils.isEmpty(currentUserName))
 		{
-			line2.setVisibility(View.GONE);
+			guardianPhoneDivider.setVisibility(View.GONE);
 			guardianPhoneLayout.setVisibility(View.GONE);
 
-			line3.setVisibility(View.GONE);
+			sosDivider.setVisibility(View.GONE);
 			sosLayout.setVisibility(View.GONE);
 		}
 		else
 		{
-			line2.setVisibility(View.VISIBLE);
+			guardianPhoneDivider.setVisibility(View.VISIBLE);
 			guardianPhoneLayout.setVisibility(View.VISIBLE);
 
-			line3.setVisibility(View.VISIBLE);
+			sosDivider.setVisibility(View.VISIBLE);
 			sosLayout.setVisibility(View.VISIBLE);
 		}
 
@@ -124,19 +124,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 		/** 如果不是当前盲杖，隐藏实时定位 */
 
-		View line5 = findViewById(R.id.real_time_locate_devider);
+		View realtimeDivider = findViewById(R.id.real_time_locate_devider);
 		View realtimeLayout = findViewById(R.id.real_time_locate_layout);
 		realtimeLayout.setOnClickListener(this);
 		// currentImei defaults to "", never null, so this equals cannot throw. Real-time location
 		// is offered only for the cane that is current.
 		if (currentImei.equals(caneInfo.getImei()))
 		{
-			line5.setVisibility(View.VISIBLE);
+			realtimeDivider.setVisibility(View.VISIBLE);
 			realtimeLayout.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			line5.setVisibility(View.GONE);
+			realtimeDivider.setVisibility(View.GONE);
 			realtimeLayout.setVisibility(View.GONE);
 		}
 
@@ -147,33 +147,33 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Types "o" and "b" always go to unbindOwnCane. Any other type goes to exitSharedCane only
-	 * when the user name equals the fixed literal, and to unbindOwnCane otherwise.
+	 * Types "o" and "b" always go to switchCaneOnServer. Any other type goes to switchCaneLocally only
+	 * when the user name equals the fixed literal, and to switchCaneOnServer otherwise.
 	 */
-	final void dispatchCaneRemoval(CaneInfo caneInfo)
+	final void switchToCane(CaneInfo caneInfo)
 	{
 		if ("o".equals(caneInfo.getType()))
 		{
-			unbindOwnCane(caneInfo);
+			switchCaneOnServer(caneInfo);
 		}
 		else if ("b".equals(caneInfo.getType()))
 		{
-			unbindOwnCane(caneInfo);
+			switchCaneOnServer(caneInfo);
 		}
 		else
 		{
 			if ("\uff54\uff45\uff4d\uff50\uff3f\uff47\uff55\uff45\uff53\uff54".equals(currentUserName))
 			{
-				exitSharedCane(caneInfo);
+				switchCaneLocally(caneInfo);
 			}
 			else
 			{
-				unbindOwnCane(caneInfo);
+				switchCaneOnServer(caneInfo);
 			}
 		}
 	}
 
-	private void exitSharedCane(CaneInfo caneInfo)
+	private void switchCaneLocally(CaneInfo caneInfo)
 	{
 		// Does nothing when this cane is already current. Otherwise it is made current in local
 		// storage only, with no network call, and the app returns to main.
@@ -187,7 +187,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void unbindOwnCane(CaneInfo caneInfo)
+	private void switchCaneOnServer(CaneInfo caneInfo)
 	{
 		// Same no-op for the current cane; otherwise the server is asked to switch the current
 		// IMEI and the dialog stays up for the response handler.

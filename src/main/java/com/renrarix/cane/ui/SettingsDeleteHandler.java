@@ -43,7 +43,7 @@ class SettingsDeleteHandler extends Handler {
 					activity.sendBroadcast(intent);
 					activity.currentImei = "";
 					if(!AppUtils.isEmptyCollection(activity.caneList)) {	
-						activity.dispatchCaneRemoval(activity.caneList.get(0));
+						activity.switchToCane(activity.caneList.get(0));
 					} else {
 						AppUtils.saveCaneSaved(activity, activity.currentUserName, false);
 						activity.finish();

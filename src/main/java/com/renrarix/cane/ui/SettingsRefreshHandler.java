@@ -13,12 +13,12 @@ class SettingsRefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// That one user name deletes the cane outright. Every other user requests a binding change
-		// for caneInfo.
+		// That one user name deletes the cane outright. Every other user asks the server to unbind
+		// caneInfo.
 		if("\uff54\uff45\uff4d\uff50\uff3f\uff48\uff55\uff41\uff48\uff41\uff49".equals(activity.currentUserName)) {
 			activity.deleteCane(activity.caneInfo);
 		} else {
-			activity.requestCaneBinding(activity.caneInfo);
+			activity.unbindCane(activity.caneInfo);
 		}
 	}
 }
