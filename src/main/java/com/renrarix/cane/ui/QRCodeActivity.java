@@ -115,8 +115,7 @@ public class QRCodeActivity extends BaseActivity {
 		qrHeight = (int) getResources().getDimension(
 				R.dimen.qr_code_inner_w_h);
 
-		// Mode 0 is private to the app.
-		SharedPreferences mSettings = getSharedPreferences("config", 0);
+		SharedPreferences mSettings = getSharedPreferences("config", MODE_PRIVATE);
 		userName = mSettings.getString("current_user_name", "");
 		imei = getIntent().getStringExtra("imei");
 		// Without an IMEI the page closes and asks for no code.

@@ -28,7 +28,7 @@ public class RealtimeLocateActivity extends BaseActivity {
 			this);
 
 	private void initViews() {
-		SharedPreferences mSettings = getSharedPreferences("config", 0);
+		SharedPreferences mSettings = getSharedPreferences("config", MODE_PRIVATE);
 		userName = mSettings.getString("current_user_name", "");
 
 		// 演示账号不可使用此功能

@@ -13,16 +13,16 @@ class ScanQrClickListener implements View.OnClickListener {
 
     final FollowCaneActivity activity;
 
-    ScanQrClickListener(FollowCaneActivity paramFollowCaneActivity) {
-        this.activity = paramFollowCaneActivity;
+    ScanQrClickListener(FollowCaneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, CaptureActivity.class);
-        localIntent.setFlags(67108864);
-        this.activity.startActivityForResult(localIntent, 1);
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.setClass(activity, CaptureActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivityForResult(intent, 1);
         this.activity.overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);
     }

@@ -57,7 +57,7 @@ public class ShowFenceActivity extends BaseActivity
 
 		MarkerOptions options = new MarkerOptions()
 				.position(pos)
-				.icon(BitmapDescriptorFactory.defaultMarker(210.0F))
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
 				.draggable(false);
 		aMap.addMarker(options);
 

@@ -126,7 +126,7 @@ public class ShowMapActivity extends BaseActivity implements AMapLocationListene
 
 			MarkerOptions options = new MarkerOptions()
 					.position(pos)
-					.icon(BitmapDescriptorFactory.defaultMarker(210.0F))
+					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
 					.draggable(false);
 
 			aMap.addMarker(options);
