@@ -54,9 +54,9 @@ public class PoiSearchActivity extends BaseActivity implements
 
 	Handler listHandler = new PoiSearchMessageHandler(this);
 
-	private final int msgSearchStart = 1;
-	private final int msgPoiLoaded = 2;
-	private final int msgError = 3;
+	private final int msgShowResults = 1;
+	private final int msgClearList = 2;
+	private final int msgNextPage = 3;
 	/** 总页数 **/
 	int pageCount;
 
@@ -68,7 +68,7 @@ public class PoiSearchActivity extends BaseActivity implements
 		// A new search is issued only while pendingSearches is empty. Every result callback polls
 		// one entry off it, whatever the result code.
 		if (pendingSearches.size() == 0) {
-			listHandler.sendEmptyMessage(msgPoiLoaded);
+			listHandler.sendEmptyMessage(msgClearList);
 			// 初始化query
 			query = new PoiSearch.Query(keyword, "", "");
 			// Results come 30 per page. currentPage starts at 0, so the first request asks for
@@ -122,7 +122,7 @@ public class PoiSearchActivity extends BaseActivity implements
 						// results accumulate across pages. A null or empty page adds nothing and
 						// sends no message.
 						poiItems.addAll(poiResult.getPois());
-						listHandler.sendEmptyMessage(msgSearchStart);
+						listHandler.sendEmptyMessage(msgShowResults);
 					}
 				}
 			} 
