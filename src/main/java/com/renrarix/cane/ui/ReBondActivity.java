@@ -50,10 +50,8 @@ public class ReBondActivity extends BaseBondActivity {
 		// 返回事件
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
 
-		// Despite the variable name, this is the change-logon button, and it gets the login
-		// listener, not the skip one.
-		Button skip = (Button) findViewById(R.id.change_logon_btn);
-		skip.setOnClickListener(new ReBondLoginListener(this));
+		Button changeLogonButton = (Button) findViewById(R.id.change_logon_btn);
+		changeLogonButton.setOnClickListener(new ReBondLoginListener(this));
 
 		backButton.setOnClickListener(new ReBondBackListener(this));
 	}

@@ -36,9 +36,9 @@ class RealtimeSmsResultReceiver extends BroadcastReceiver {
 			break;
 			
 		default:
-			final EmailAuthDialog failedDialog1 = new EmailAuthDialog(activity, R.string.loc_sms_msg_failed, R.string.sms_resend, R.string.cancel, 18);
-			failedDialog1.setHandler(activity.locateHandler);
-			failedDialog1.show();
+			final EmailAuthDialog otherFailedDialog = new EmailAuthDialog(activity, R.string.loc_sms_msg_failed, R.string.sms_resend, R.string.cancel, 18);
+			otherFailedDialog.setHandler(activity.locateHandler);
+			otherFailedDialog.show();
 			Log.d(RealtimeLocateActivity.tag, "default sendMessage failed");
 			break;
 		}

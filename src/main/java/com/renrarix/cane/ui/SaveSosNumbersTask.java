@@ -18,8 +18,8 @@ class SaveSosNumbersTask extends AsyncTask<String, Void, Long> {
 	
 	private ArrayList<SosNumber> numbers;
 	
-	public SaveSosNumbersTask(SosNumberListActivity args, ArrayList<SosNumber> numbers) {
-		this.activity = args;
+	public SaveSosNumbersTask(SosNumberListActivity activity, ArrayList<SosNumber> numbers) {
+		this.activity = activity;
 		this.numbers = numbers;
 	}
 	

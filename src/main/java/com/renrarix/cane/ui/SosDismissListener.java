@@ -11,7 +11,7 @@ class SosDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Stops the poll timer whenever the wait dialog is closed, however that happens.
         handler.activity.cancelTimers();
     }

@@ -7,8 +7,8 @@ import com.renrarix.cane.R;
 import adapter.ValueCallback;
 
 /**
- * Asks for confirmation before a delete. value1 is passed on as the adapter position and value2 as
- * the auth code.
+ * Asks for confirmation before a delete of the number at the given adapter position, with the
+ * given auth code.
  */
 class SosNumberDeleteListener implements ValueCallback {
 
@@ -19,7 +19,7 @@ class SosNumberDeleteListener implements ValueCallback {
 	}
 
 	@Override
-	public void accept(int value1, String value2) {
+	public void accept(int position, String authCode) {
 		// Each delete starts with a fresh count for the confirmation polls that follow it.
 		activity.retryCount = 0;
 		
@@ -38,7 +38,7 @@ class SosNumberDeleteListener implements ValueCallback {
 		activity.dialogBuilder = new AlertDialog.Builder(activity);
 		activity.dialogBuilder.setMessage(text);
 		activity.dialogBuilder.setTitle(title);
-		activity.dialogBuilder.setPositiveButton(okStr, new SosNumberDeleteConfirmListener(this, value1, value2));
+		activity.dialogBuilder.setPositiveButton(okStr, new SosNumberDeleteConfirmListener(this, position, authCode));
 		activity.dialogBuilder.setNegativeButton(cancelStr, new DeleteDialogCancelListener(this));
 		activity.dialog = activity.dialogBuilder.create();
 		

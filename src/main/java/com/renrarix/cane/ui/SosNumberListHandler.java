@@ -44,8 +44,8 @@ class SosNumberListHandler extends Handler {
 			// server.
 			case 272:
 				@SuppressWarnings("unchecked")
-				ArrayList<SosNumber> sosNumList0 = (ArrayList<SosNumber>)msg.obj;
-				activity.adapter.setSosNumbers(sosNumList0);
+				ArrayList<SosNumber> localNumbers = (ArrayList<SosNumber>)msg.obj;
+				activity.adapter.setSosNumbers(localNumbers);
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;
@@ -59,8 +59,8 @@ class SosNumberListHandler extends Handler {
 				break;
 			case 275:
 				@SuppressWarnings("unchecked")
-				ArrayList<SosNumber> sosNumList1 = (ArrayList<SosNumber>)msg.obj;
-				activity.adapter.setSosNumbers(sosNumList1);
+				ArrayList<SosNumber> serverNumbers = (ArrayList<SosNumber>)msg.obj;
+				activity.adapter.setSosNumbers(serverNumbers);
 				
 				activity.refreshLayout.setRefreshing(false);
 				break;

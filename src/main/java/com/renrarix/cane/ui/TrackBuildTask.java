@@ -99,13 +99,13 @@ class TrackBuildTask extends AsyncTask {
 			int pivot = list.size() - 1;
 			// slice list
 			for (int i = pivot; 1 <= i; i--) {
-				long l0 = list.get(i).getTimestamp();
-				long l1 = list.get(i - 1).getTimestamp();
-				long l2 = l0 - l1;
+				long time = list.get(i).getTimestamp();
+				long previousTime = list.get(i - 1).getTimestamp();
+				long gap = time - previousTime;
 				// A gap of 600000 ms (10 minutes) or more ends a track. For points at 10:00, 10:05
 				// and 10:20, the 15-minute gap closes the segment [0, 1]. The lone 10:20 point
 				// forms no track.
-				if (600000 <= l2) {
+				if (600000 <= gap) {
 					if (0 < count) {
 						// count points after i were each within 10 minutes of the one before, so
 						// the segment runs from i to i+count. Segments are added starting from the

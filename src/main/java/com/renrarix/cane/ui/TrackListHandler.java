@@ -23,8 +23,8 @@ class TrackListHandler extends Handler {
 		switch(msg.what) {
 			case 272:
 				@SuppressWarnings("unchecked")
-				ArrayList<CaneTrackInfo> list0 = (ArrayList<CaneTrackInfo>)msg.obj;
-				activity.adapter.setTrackList(list0);
+				ArrayList<CaneTrackInfo> trackList = (ArrayList<CaneTrackInfo>)msg.obj;
+				activity.adapter.setTrackList(trackList);
 				// refresh() follows setData in both cases so the new data is shown.
 				activity.adapter.refresh();
 				

@@ -29,9 +29,9 @@ class TrackLoadTask extends AsyncTask<String, Void, List<UserLocation>> {
 		// a gap of 700000 ≥ 600000 at j=1, so entries 1..2 are kept. With no such gap, i stays 0
 		// and everything is kept.
 		for (int j = activity.locations.size() - 1; j >= 1; j--) {
-			long so = activity.locations.get(j).getTimestamp()
+			long gap = activity.locations.get(j).getTimestamp()
 					- activity.locations.get(j - 1).getTimestamp();
-			if (so >= 60 * 10 * 1000) {
+			if (gap >= 60 * 10 * 1000) {
 				i = j;
 				break;
 			}

@@ -24,8 +24,8 @@ class WalkHandler extends Handler {
 		case 272:
 			// data not empty
 			@SuppressWarnings("unchecked")
-			ArrayList<StepInfo> data2 = (ArrayList<StepInfo>) msg.obj;
-			activity.adapter.setStepList(data2);
+			ArrayList<StepInfo> steps = (ArrayList<StepInfo>) msg.obj;
+			activity.adapter.setStepList(steps);
 			break;
 
 		case 273:
