@@ -106,11 +106,11 @@ public class NewSosNumberActivity extends BaseActivity {
 		boolean valid = false;
 		name = nameEdit.getText().toString().trim();
 		number = numberEdit.getText().toString().trim();
-		CharSequence emptyAlarm = getResources().getString(R.string.empty_alarm);
+		String emptyAlarm = getResources().getString(R.string.empty_alarm);
 		if (TextUtils.isEmpty(name)) {
-			AppUtils.showToast(this, String.format((String)emptyAlarm, getResources().getString(R.string.txt_name)));
+			AppUtils.showToast(this, String.format(emptyAlarm, getResources().getString(R.string.txt_name)));
 		} else if (TextUtils.isEmpty(number)) {
-			AppUtils.showToast(this, String.format((String)emptyAlarm, getResources().getString(R.string.txt_number)));
+			AppUtils.showToast(this, String.format(emptyAlarm, getResources().getString(R.string.txt_number)));
 		} else if (caneNumber.equals(number)) {
 			AppUtils.showToast(this, getResources().getString(R.string.cane_number_not_sos));
 		} else if (AppUtils.checkMinLength(this, name, 30, R.string.txt_name)

@@ -42,21 +42,21 @@ public class TimesSquareActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_times_square);
-		final Calendar nextYearLastDay = Calendar.getInstance();
-		// Despite the variable name, this is the last day of the current month at 23:59:59. For
-		// example, on 10 March it is 31 March 23:59:59.
-		int lastDay = nextYearLastDay.getActualMaximum(Calendar.DAY_OF_MONTH);
-		nextYearLastDay.set(nextYearLastDay.get(Calendar.YEAR), nextYearLastDay.get(Calendar.MONTH), lastDay, 23, 59, 59);
+		final Calendar monthLastDay = Calendar.getInstance();
+		// The last day of the current month at 23:59:59. For example, on 10 March it is 31 March
+		// 23:59:59.
+		int lastDay = monthLastDay.getActualMaximum(Calendar.DAY_OF_MONTH);
+		monthLastDay.set(monthLastDay.get(Calendar.YEAR), monthLastDay.get(Calendar.MONTH), lastDay, 23, 59, 59);
 		
-		final Calendar lastYearFirstDay = Calendar.getInstance();
+		final Calendar twoMonthsBack = Calendar.getInstance();
 		// This goes two months back at the same day and time. Calendar clamps the day, so 30 April
 		// becomes 28 or 29 February.
-		lastYearFirstDay.add(Calendar.MONTH, -2);
+		twoMonthsBack.add(Calendar.MONTH, -2);
 		
 		final Calendar today = Calendar.getInstance();
 		
 		calendarView = (CalendarPickerView) findViewById(R.id.calendar_view);
-		calendarView.selectDateRange(lastYearFirstDay.getTime(), nextYearLastDay.getTime()).setSelectionMode(SelectionMode.SINGLE);
+		calendarView.selectDateRange(twoMonthsBack.getTime(), monthLastDay.getTime()).setSelectionMode(SelectionMode.SINGLE);
 		findViewById(R.id.back).setOnClickListener(new TimesSquareBackClickListener(this));
 		calendarView.setOnDateSelectedListener(new TimesSquareDateListener(this));
 	}
