@@ -19,10 +19,10 @@ class MarkerAnimRunnable implements Runnable {
 	private final long startTime;
 	/** 插值器 */
 	private final Interpolator interpolator;
+	/** 最终结束位置 */
+	private final LatLng targetPosition;
 	/** 初始位置 */
 	private final LatLng startPosition;
-	/** 最终结束位置 */
-	private final LatLng endPosition;
 	/** 处理器 */
 	private final Handler handler;
 
@@ -35,21 +35,21 @@ class MarkerAnimRunnable implements Runnable {
 	 *            任务启动时间
 	 * @param interpolator
 	 *            插值器
+	 * @param targetPosition
+	 *            最终结束位置
 	 * @param startPosition
 	 *            初始位置
-	 * @param endPosition
-	 *            最终结束位置
 	 * @param handler
 	 *            处理器
 	 */
 	MarkerAnimRunnable(GoogleMapFragment fragment, long startTime,
-			Interpolator interpolator, LatLng startPosition,
-			LatLng endPosition, Handler handler) {
+			Interpolator interpolator, LatLng targetPosition,
+			LatLng startPosition, Handler handler) {
 		this.fragment = fragment;
 		this.startTime = startTime;
 		this.interpolator = interpolator;
+		this.targetPosition = targetPosition;
 		this.startPosition = startPosition;
-		this.endPosition = endPosition;
 		this.handler = handler;
 	}
 
@@ -65,10 +65,10 @@ class MarkerAnimRunnable implements Runnable {
 		float v = interpolator.getInterpolation(t);
 
 		// Blends the two positions by v; with v = 0.5 the marker sits midway between them.
-		double currentLng = (v * startPosition.longitude)
-				+ (1 - v) * endPosition.longitude;
-		double currentLat = (v * startPosition.latitude)
-				+ (1 - v) * endPosition.latitude;
+		double currentLng = (v * targetPosition.longitude)
+				+ (1 - v) * startPosition.longitude;
+		double currentLat = (v * targetPosition.latitude)
+				+ (1 - v) * startPosition.latitude;
 		LatLng newPosition = new LatLng(currentLat, currentLng);
 
 		fragment.locationMarker.setPosition(newPosition);

@@ -16,9 +16,9 @@ class MarkerMoveRunnable implements Runnable {
 
     private final Interpolator interpolator;
 
-    private final LatLng fromLatLng;
+    private final LatLng targetLatLng;
 
-    private final LatLng toLatLng;
+    private final LatLng startLatLng;
 
     private final Handler handler;
     
@@ -26,12 +26,12 @@ class MarkerMoveRunnable implements Runnable {
 
     MarkerMoveRunnable(GaodeMapFragment fragment,
             long startTime, Interpolator interpolator,
-            LatLng fromLatLng, LatLng toLatLng, Handler handler) {
+            LatLng targetLatLng, LatLng startLatLng, Handler handler) {
         this.fragment = fragment;
         this.startTime = startTime;
         this.interpolator = interpolator;
-        this.fromLatLng = fromLatLng;
-        this.toLatLng = toLatLng;
+        this.targetLatLng = targetLatLng;
+        this.startLatLng = startLatLng;
         this.handler = handler;
     }
 
@@ -42,10 +42,10 @@ class MarkerMoveRunnable implements Runnable {
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         float progress = elapsed / 1500.0F;
         float fraction = this.interpolator.getInterpolation(progress);
-        double longitude = fraction * this.fromLatLng.longitude + (1.0F - fraction)
-                * this.toLatLng.longitude;
-        double latitude = fraction * this.fromLatLng.latitude + (1.0F - fraction)
-                * this.toLatLng.latitude;
+        double longitude = fraction * this.targetLatLng.longitude + (1.0F - fraction)
+                * this.startLatLng.longitude;
+        double latitude = fraction * this.targetLatLng.latitude + (1.0F - fraction)
+                * this.startLatLng.latitude;
         LatLng position = new LatLng(latitude, longitude);
         this.fragment.locMarker.setPosition(position);
         this.fragment.locMarker
