@@ -24,7 +24,7 @@ class GaodeMapClickListener implements OnMapClickListener {
         if (this.fragment.endMarker != null)
             this.fragment.endMarker.hideInfoWindow();
         if (this.fragment.listener != null)
-            this.fragment.listener.onFinished();
+            this.fragment.listener.onMapClicked();
         Log.d(GaodeMapFragment.TAG, "OnMapClick isTouch : "
                 + this.fragment.needsRefresh);
     }

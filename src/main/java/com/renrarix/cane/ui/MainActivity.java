@@ -385,7 +385,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onFinished() {
+	public void onMapClicked() {
 		batteryInfoView.setVisibility(View.GONE);
 	}
 	

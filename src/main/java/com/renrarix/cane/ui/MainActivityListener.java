@@ -1,7 +1,7 @@
 package com.renrarix.cane.ui;
 
 /**
- * What the main screen offers its parts: the finished-task callback of the map fragment and the
+ * What the main screen offers its parts: the map-tap callback of the map fragment and the
  * closing of the side menu.
  */
 public interface MainActivityListener extends TaskCallback {

@@ -34,7 +34,7 @@ class MapClickListener implements OnMapClickListener {
 		}
 
 		if (null != fragment.listener) {
-			fragment.listener.onFinished();
+			fragment.listener.onMapClicked();
 		}
 		Log.d(GoogleMapFragment.TAG, "isTouch : " + fragment.needsRefresh);
 	}

@@ -1,8 +1,8 @@
 package com.renrarix.cane.ui;
 
 /**
- * Single callback that signals a finished task; it carries no result.
+ * Single callback that signals a tap on the map; it carries no result.
  */
 public interface TaskCallback {
-	public void onFinished();
+	public void onMapClicked();
 }
