@@ -57,7 +57,7 @@ public class MyFragment extends Fragment {
 	public void setMode(int mode) {
 		this.mode = mode;
 	}
-	public void onTimeTick(long i) {
+	public void onTimeTick(long time) {
 	}
 	public void updateStatus(long time, int transportMode) {
 		if (1 == transportMode) {

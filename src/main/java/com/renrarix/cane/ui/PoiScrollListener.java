@@ -16,9 +16,9 @@ class PoiScrollListener implements AbsListView.OnScrollListener {
 		// This fires once the end is within two rows of the last visible one. For example, first
 		// 10, visible 8 and total 20 gives 10+8+2=20, which triggers.
 		if(firstVisibleItem + visibleItemCount + 2 >= totalItemCount) {
-			// pageCount is set to the current total so that message 1 can scroll back to this
+			// scrollPosition is set to the current total so that message 1 can scroll back to this
 			// position after loading.
-			activity.pageCount = totalItemCount;
+			activity.scrollPosition = totalItemCount;
 			activity.listHandler.sendEmptyMessage(3);
 		}
 

@@ -57,8 +57,8 @@ public class PoiSearchActivity extends BaseActivity implements
 	private final int msgShowResults = 1;
 	private final int msgClearList = 2;
 	private final int msgNextPage = 3;
-	/** 总页数 **/
-	int pageCount;
+	/** 新一页加载后列表滚回的位置 **/
+	int scrollPosition;
 
 	private ImageButton backButton;
 

@@ -14,12 +14,12 @@ class PoiSearchMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// 1 refreshes the list from poiItems and scrolls to pageCount, 2 empties the list, and 3
+		// 1 refreshes the list from poiItems and scrolls to scrollPosition, 2 empties the list, and 3
 		// asks for the next page.
 		switch(msg.what) {
 		case 1:
 			activity.adapter.setPoiList(activity.poiItems);
-			activity.listView.setSelection(activity.pageCount);
+			activity.listView.setSelection(activity.scrollPosition);
 			break;
 			
 		case 2:

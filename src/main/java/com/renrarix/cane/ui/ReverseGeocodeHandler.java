@@ -20,15 +20,15 @@ class ReverseGeocodeHandler extends JsonHttpResponseHandler {
 	private final double latitude;
 	private final double longitude;
 	private final long timestamp;
-	private final int index;
+	private final int locationSource;
 
 	ReverseGeocodeHandler(MyFragment fragment, double latitude,
-			double longitude, long timestamp, int index) {
+			double longitude, long timestamp, int locationSource) {
 		this.fragment = fragment;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.timestamp = timestamp;
-		this.index = index;
+		this.locationSource = locationSource;
 	}
 
 	/**
@@ -67,7 +67,7 @@ class ReverseGeocodeHandler extends JsonHttpResponseHandler {
 				fragment.addressCache.put(key, address);
 				// The cache entry exists before onAddressResolved runs.
 				fragment.onAddressResolved(latitude, longitude,
-						timestamp, index);
+						timestamp, locationSource);
 				new SaveAddressTask(fragment.activity,
 						fragment.userName, fragment.imei, latitude, longitude,
 						timestamp, address).execute();
