@@ -27,7 +27,7 @@ public class ModifyAdminPwdActivity extends BaseActivity {
     
     private Handler resultHandler = new ModifyAdminPwdHandler(this);
 	
-	final void onModifySuccess(String imei) {
+	final void onModifySuccess(String oldPassword) {
 		AppUtils.showToastResId(ModifyAdminPwdActivity.this, R.string.mod_result_success);
 		resultHandler.sendEmptyMessageDelayed(0, 0);
 	}

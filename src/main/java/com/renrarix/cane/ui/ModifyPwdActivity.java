@@ -28,7 +28,7 @@ public class ModifyPwdActivity extends BaseActivity {
     
     private Handler resultHandler = new ModifyPwdHandler(this);
 	
-	final void onModifySuccess(String imei) {
+	final void onModifySuccess(String oldPassword) {
 		AppUtils.showToastResId(ModifyPwdActivity.this, R.string.mod_result_success);
 		//延时500ms
 		resultHandler.sendEmptyMessageDelayed(0, 500);

@@ -41,7 +41,7 @@ public class TracListActivity extends BaseActivity implements OnRefreshListener{
 	 * The handler is created with the activity, so it exists before onRefresh starts any task.
 	 */
 	Handler handler = new TrackListHandler(this);
-	ArrayList<String> pendingItems = new ArrayList<String>();
+	ArrayList<String> headerDays = new ArrayList<String>();
 	
 	static final String TAG = TracListActivity.class.getSimpleName();
 	

@@ -32,13 +32,13 @@ class TrackBuildTask extends AsyncTask {
 	private void buildTrackInfo(List<CaneTrackInfo> localList, List<UserLocation> locations, int beginPivot, int endPivot) {
 		// one day location
 		long time = locations.get(beginPivot).getTimestamp();
-		// The formatted day is the key in pendingItems. Only the first track built for a day that
-		// is not already in pendingItems gets a header.
-		String format = activity.dateFormat.format(time);
+		// The formatted day is the key in headerDays. Only the first track built for a day that
+		// is not already in headerDays gets a header.
+		String day = activity.dateFormat.format(time);
 		boolean header = false;
 		// whether have packed current day
-		if (!activity.pendingItems.contains(format)) {
-			activity.pendingItems.add(format);
+		if (!activity.headerDays.contains(day)) {
+			activity.headerDays.add(day);
 			header = true;
 		}
 		// While a date filter is applied, no track gets a day header.
@@ -68,7 +68,7 @@ class TrackBuildTask extends AsyncTask {
 	// build tracks
 	protected ArrayList<CaneTrackInfo> buildTracks(String... params) {
 		ArrayList<CaneTrackInfo> result = new ArrayList<CaneTrackInfo>();
-		activity.pendingItems.clear();
+		activity.headerDays.clear();
 		List<UserLocation> locations = new LocationDao(activity).queryLocationsInRange(activity.userName, activity.imei, startTime, endTime);
 		if (!AppUtils.isEmptyCollection(locations)) {
 			int size = locations.size();
