@@ -154,7 +154,7 @@ public class GaodeMapFragment extends MyFragment {
   // /////////////////////////////////////////////////////////////////////////////////////////////
   @Override
   public void refreshData() {
-    // Clearing currentLatLng makes stopRefresh do nothing until onLocationChanged supplies a new
+    // Clearing currentLatLng makes showCurrentLocation do nothing until onLocationChanged supplies a new
     // position. clearNeedsRefresh runs last, after the reset is done.
     currentLatLng = null;
     hideOverlays();
@@ -185,7 +185,7 @@ public class GaodeMapFragment extends MyFragment {
           locMarker.hideInfoWindow();
         }
         updateAnimMarker(latLng);
-        // locMarker must already exist here. Only stopRefresh creates it.
+        // locMarker must already exist here. Only showCurrentLocation creates it.
         locMarker.setPosition(latLng);
         locMarker.setTitle(time);
         // The cache key joins the language with both coordinates, e.g. "en" + 39.9 + 116.4 gives
@@ -267,9 +267,9 @@ public class GaodeMapFragment extends MyFragment {
 
   @Override
   public void onTimeTick(long timeInMillis) {
-    // paused is true after onCreateView, onStart and onResume and false after onPause. Ticks are
+    // resumed is true after onCreateView, onStart and onResume and false after onPause. Ticks are
     // acted on only while the fragment is resumed.
-    if (paused) {
+    if (resumed) {
       updateOnlineStatus(timeInMillis);
       // After refreshData there is no position until the next fix, and nothing is shown.
       if (locMarker != null && currentLatLng != null) {
@@ -343,7 +343,7 @@ public class GaodeMapFragment extends MyFragment {
     // Results are ignored when empty, while a refresh is pending, or when the fragment is not
     // resumed.
     if (AppUtils.isEmptyCollection(locations) || needsRefresh
-        || !paused) {
+        || !resumed) {
       return;
     }
     hideOverlays();
@@ -356,9 +356,9 @@ public class GaodeMapFragment extends MyFragment {
           aLoc.getLongitude());
       pointList.add(new LatLng(latLng[0], latLng[1]));
     }
-    // The first point's timestamp goes to lastRequestTime and the last point's to timeoutMillis.
-    lastRequestTime = locations.get(0).getTimestamp();
-    timeoutMillis = locations.get(locations.size() - 1).getTimestamp();
+    // The first point's timestamp goes to trackStartTime and the last point's to trackEndTime.
+    trackStartTime = locations.get(0).getTimestamp();
+    trackEndTime = locations.get(locations.size() - 1).getTimestamp();
     LatLng endLatLng = pointList.get(pointList.size() - 1);
     // The camera ends at zoom 18, centred on the newest point.
     map.moveCamera(CameraUpdateFactory.zoomTo(18f));
@@ -397,7 +397,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void clearData() {
+  public void hideInfoWindows() {
     if (null != locMarker) {
       locMarker.hideInfoWindow();
     }
@@ -410,10 +410,10 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void stopRefresh() {
+  public void showCurrentLocation() {
     // This needs a known position and a resumed fragment. A pending refresh skips only the camera
     // move; the markers are still updated.
-    if (null != currentLatLng && paused) {
+    if (null != currentLatLng && resumed) {
       hideOverlays();
       if (!needsRefresh) {
         map.moveCamera(CameraUpdateFactory.changeLatLng(currentLatLng));
@@ -442,14 +442,14 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void hideLoading() {
+  public void zoomIn() {
     // Steps one level in from the current zoom, e.g. 18 to 19.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom + 1f));
   }
 
   @Override
-  public void showError() {
+  public void zoomOut() {
     // Steps one level out from the current zoom, e.g. 18 to 17.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1f));
@@ -480,9 +480,9 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void startTimer() {
+  public void animateLocationMarker() {
     // animateTo ignores a null currentLatLng, so nothing animates before the first fix.
-    if (isOnline() && !needsRefresh && paused) {
+    if (isOnline() && !needsRefresh && resumed) {
       animateTo(currentLatLng);
     }
   }
@@ -493,7 +493,7 @@ public class GaodeMapFragment extends MyFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    paused = true;
+    resumed = true;
     // A view made again has a new MapView: its map is fetched anew and the old map's overlays are
     // dropped.
     map = null;
@@ -533,7 +533,7 @@ public class GaodeMapFragment extends MyFragment {
     super.onPause();
     mapView.onPause();
     // This stops tick, load, refresh and timer work until the next resume.
-    paused = false;
+    resumed = false;
     Log.d(TAG, "onPause");
   }
 
@@ -544,7 +544,7 @@ public class GaodeMapFragment extends MyFragment {
       locMarker.hideInfoWindow();
     }
     mapView.onResume();
-    paused = true;
+    resumed = true;
     Log.d(TAG, "onResume");
   }
 
@@ -558,7 +558,7 @@ public class GaodeMapFragment extends MyFragment {
   @Override
   public void onStart() {
     super.onStart();
-    paused = true;
+    resumed = true;
     Log.d(TAG, "onStart");
   }
 }

@@ -65,7 +65,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	private Timer timer;
 	private LocationRefreshTask timerTask;
 	
-	private long backPressTime = 0;
+	private long backgroundTime = 0;
 	
 	protected SlidingMenu slidingMenu;
 	
@@ -289,7 +289,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 	
 	final void requestRealtimeLocation() {
-		if (!TextUtils.isEmpty(imei) && !isBusy() && mapFragment.paused) {
+		if (!TextUtils.isEmpty(imei) && !isBusy() && mapFragment.resumed) {
 			long timestamp = getLastTimestamp(this, userName, imei);
 			Log.d(TAG, "imei : " + imei + ",timestamp : " + timestamp + ",userName : " + userName);
 			CaneApi.getUserLocationDefault(this, imei, timestamp, userName, new LocationResponseHandler(this, timestamp));
@@ -355,7 +355,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		editor.commit();
 	}
 	
-	public boolean isAppInForeground(Context context) {
+	public boolean finishIfInBackground(Context context) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> infos = manager.getRunningAppProcesses();
 		if(!AppUtils.isEmptyCollection(infos)) {
@@ -363,15 +363,15 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				if(info.processName.equals(context.getPackageName())) {
 					if(RunningAppProcessInfo.IMPORTANCE_VISIBLE != info.importance &&
 							RunningAppProcessInfo.IMPORTANCE_FOREGROUND != info.importance) {
-						if(0 == backPressTime) {
-							backPressTime = System.currentTimeMillis();
+						if(0 == backgroundTime) {
+							backgroundTime = System.currentTimeMillis();
 						}
-						if(0 <= System.currentTimeMillis() - backPressTime) {
+						if(0 <= System.currentTimeMillis() - backgroundTime) {
 							finish();
 						}
 						return true;
 					}
-					backPressTime = 0;
+					backgroundTime = 0;
 					return false;
 				}
 			}
@@ -385,7 +385,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void onFinished() {
+	public void onMapClicked() {
 		batteryInfoView.setVisibility(View.GONE);
 	}
 	
@@ -409,7 +409,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		if(v.getId() != R.id.battery_layout) {
 			batteryInfoView.setVisibility(View.GONE);
 		}
-		mapFragment.clearData();
+		mapFragment.hideInfoWindows();
 		mapFragment.setNeedsRefresh(false);
 		switch (v.getId()) {
 		case R.id.battery_layout:
@@ -422,7 +422,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		case R.id.location_btn:
 			mapFragment.clearNeedsRefresh();
 			selectTab(R.id.location_btn);
-			mapFragment.stopRefresh();
+			mapFragment.showCurrentLocation();
 			break;
 		case R.id.track_btn:
 			selectTab(R.id.track_btn);
@@ -455,9 +455,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			if(!mapFragment.loading) {// 正在读取数据，本次请求无效
 				//清除需要刷新的标记
 				mapFragment.clearNeedsRefresh();
-				mapFragment.stopRefresh();
+				mapFragment.showCurrentLocation();
 				//重新开启定时器
-				mapFragment.startTimer();
+				mapFragment.animateLocationMarker();
 				
 				stopTimers();
 				timer = new Timer();
@@ -490,10 +490,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.zomm_in_btn:
-			mapFragment.hideLoading();
+			mapFragment.zoomIn();
 			break;
 		case R.id.zoom_out_btn:
-			mapFragment.showError();
+			mapFragment.zoomOut();
 			break;
 		default:
 			break;

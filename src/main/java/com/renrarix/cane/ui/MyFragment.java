@@ -21,7 +21,7 @@ public class MyFragment extends Fragment {
 	protected boolean loading;
 	protected String userName;
 	protected String imei;
-	protected long timeoutMillis;
+	protected long trackEndTime;
 	protected int mode;
 	protected TaskCallback listener;
 
@@ -31,8 +31,8 @@ public class MyFragment extends Fragment {
 	protected TreeMap<String, Long> timestamps = new TreeMap<String, Long>();
 
 	protected boolean active;
-	protected long lastRequestTime;
-	protected boolean paused = false;
+	protected long trackStartTime;
+	protected boolean resumed = false;
 	protected boolean needsRefresh = false;
 	protected int statusIcon = R.drawable.location_off_line;
 	static final String TAG = MyFragment.class.getSimpleName();
@@ -57,7 +57,7 @@ public class MyFragment extends Fragment {
 	public void setMode(int mode) {
 		this.mode = mode;
 	}
-	public void onTimeTick(long i) {
+	public void onTimeTick(long time) {
 	}
 	public void updateStatus(long time, int transportMode) {
 		if (1 == transportMode) {
@@ -74,7 +74,7 @@ public class MyFragment extends Fragment {
 	public void setActive(boolean active) {
 		this.active = active;
 	}
-	public void clearData() {
+	public void hideInfoWindows() {
 	}
 	public void fetchAddress(final double latitude, final double longitude,final long time,final int locationSource){
 		if (activity == null) {
@@ -90,7 +90,7 @@ public class MyFragment extends Fragment {
 	public void setNeedsRefresh(boolean b) {
 		needsRefresh = b;
 	}
-	public void stopRefresh() {
+	public void showCurrentLocation() {
 	}
 	public void updateOnlineStatus(long time) {
 		// online if the last report is at most ten minutes old
@@ -101,11 +101,11 @@ public class MyFragment extends Fragment {
 	}
 	public void resetViews() {
 	}
-	public void hideLoading() {
+	public void zoomIn() {
 	}
-	public void showError() {
+	public void zoomOut() {
 	}
-	public void startTimer() {
+	public void animateLocationMarker() {
 	}
 	public void clearNeedsRefresh() {
 		needsRefresh = false;

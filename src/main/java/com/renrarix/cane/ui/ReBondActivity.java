@@ -15,7 +15,7 @@ import util.LengthLimitWatcher;
  * 更换手杖，重新绑定
  */
 public class ReBondActivity extends BaseBondActivity {
-	private static final String tag5 = ReBondActivity.class.getSimpleName();
+	private static final String TAG = ReBondActivity.class.getSimpleName();
 
 	EditText caneNoEdt;// 手杖ID
 	EditText caneNameEdt;// 手杖名称
@@ -50,10 +50,8 @@ public class ReBondActivity extends BaseBondActivity {
 		// 返回事件
 		ImageButton backButton = (ImageButton) findViewById(R.id.back);
 
-		// Despite the variable name, this is the change-logon button, and it gets the login
-		// listener, not the skip one.
-		Button skip = (Button) findViewById(R.id.change_logon_btn);
-		skip.setOnClickListener(new ReBondLoginListener(this));
+		Button changeLogonButton = (Button) findViewById(R.id.change_logon_btn);
+		changeLogonButton.setOnClickListener(new ReBondLoginListener(this));
 
 		backButton.setOnClickListener(new ReBondBackListener(this));
 	}
@@ -83,7 +81,7 @@ public class ReBondActivity extends BaseBondActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(tag5);
+		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 	}
 
@@ -94,7 +92,7 @@ public class ReBondActivity extends BaseBondActivity {
 		// Cleared on every resume.
 		lastResumeTime = 0;
 
-		MobclickAgent.onPageStart(tag5);
+		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
 	}
 

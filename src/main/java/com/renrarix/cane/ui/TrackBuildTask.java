@@ -32,13 +32,13 @@ class TrackBuildTask extends AsyncTask {
 	private void buildTrackInfo(List<CaneTrackInfo> localList, List<UserLocation> locations, int beginPivot, int endPivot) {
 		// one day location
 		long time = locations.get(beginPivot).getTimestamp();
-		// The formatted day is the key in pendingItems. Only the first track built for a day that
-		// is not already in pendingItems gets a header.
-		String format = activity.dateFormat.format(time);
+		// The formatted day is the key in headerDays. Only the first track built for a day that
+		// is not already in headerDays gets a header.
+		String day = activity.dateFormat.format(time);
 		boolean header = false;
 		// whether have packed current day
-		if (!activity.pendingItems.contains(format)) {
-			activity.pendingItems.add(format);
+		if (!activity.headerDays.contains(day)) {
+			activity.headerDays.add(day);
 			header = true;
 		}
 		// While a date filter is applied, no track gets a day header.
@@ -68,7 +68,7 @@ class TrackBuildTask extends AsyncTask {
 	// build tracks
 	protected ArrayList<CaneTrackInfo> buildTracks(String... params) {
 		ArrayList<CaneTrackInfo> result = new ArrayList<CaneTrackInfo>();
-		activity.pendingItems.clear();
+		activity.headerDays.clear();
 		List<UserLocation> locations = new LocationDao(activity).queryLocationsInRange(activity.userName, activity.imei, startTime, endTime);
 		if (!AppUtils.isEmptyCollection(locations)) {
 			int size = locations.size();
@@ -99,13 +99,13 @@ class TrackBuildTask extends AsyncTask {
 			int pivot = list.size() - 1;
 			// slice list
 			for (int i = pivot; 1 <= i; i--) {
-				long l0 = list.get(i).getTimestamp();
-				long l1 = list.get(i - 1).getTimestamp();
-				long l2 = l0 - l1;
+				long time = list.get(i).getTimestamp();
+				long previousTime = list.get(i - 1).getTimestamp();
+				long gap = time - previousTime;
 				// A gap of 600000 ms (10 minutes) or more ends a track. For points at 10:00, 10:05
 				// and 10:20, the 15-minute gap closes the segment [0, 1]. The lone 10:20 point
 				// forms no track.
-				if (600000 <= l2) {
+				if (600000 <= gap) {
 					if (0 < count) {
 						// count points after i were each within 10 minutes of the one before, so
 						// the segment runs from i to i+count. Segments are added starting from the
