@@ -56,7 +56,7 @@ class AdminVerifyResponseHandler extends JsonHttpResponseHandler {
             //开始轮询，每隔2秒查询一次
             handler.activity.timer = new Timer();
             // Timer and task are kept on the activity so that cancelTimers can stop them.
-            handler.activity.countdownTask = new FamilyNumberPollTask2(handler.activity);
+            handler.activity.countdownTask = new FamilyNumberAddPollTask(handler.activity);
             // The first poll runs at once, then one runs every 2000 ms.
             handler.activity.timer.schedule(handler.activity.countdownTask, 0, 2000);
         } else {

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class FamilyNumberPollResponseHandler extends JsonHttpResponseHandler {
 
-    final FamilyNumberPollTask2 task;
+    final FamilyNumberAddPollTask task;
 
-    FamilyNumberPollResponseHandler(FamilyNumberPollTask2 task) {
+    FamilyNumberPollResponseHandler(FamilyNumberAddPollTask task) {
         super();
         this.task = task;
     }

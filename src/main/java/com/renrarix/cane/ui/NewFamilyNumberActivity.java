@@ -45,7 +45,7 @@ public class NewFamilyNumberActivity extends BaseActivity {
 	ConfirmDialog progressDialog;
 	Handler deliveryHandler;
 	Timer timer;
-	FamilyNumberPollTask2 countdownTask; 
+	FamilyNumberAddPollTask countdownTask; 
 	int retryCount;
 	boolean sending;
 	LoadingDialog waitDialog;
@@ -55,7 +55,7 @@ public class NewFamilyNumberActivity extends BaseActivity {
 		super();
 		smsHandler = new AdminPasswordHandler(this);
 		deliveryHandler = new FamilyNumberResultHandler(this);
-		sentReceiver = new FamilyNumberResultReceiver2(this);
+		sentReceiver = new NewFamilyNumberResultReceiver(this);
 		deliveredReceiver = new FamilyNumberIdleReceiver(this);
 	}
 	private void initViews() {

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Holds the activity it was built for. onReceive returns for every result code.
  */
-class FamilyNumberResultReceiver2 extends BroadcastReceiver {
+class NewFamilyNumberResultReceiver extends BroadcastReceiver {
 
     final NewFamilyNumberActivity activity;
 
-    FamilyNumberResultReceiver2(NewFamilyNumberActivity activity) {
+    NewFamilyNumberResultReceiver(NewFamilyNumberActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread. Each run sends one verify request for imei and number.
  */
-class FamilyNumberPollTask2 extends TimerTask {
+class FamilyNumberAddPollTask extends TimerTask {
 
     final NewFamilyNumberActivity activity;
 
-    FamilyNumberPollTask2(NewFamilyNumberActivity activity) {
+    FamilyNumberAddPollTask(NewFamilyNumberActivity activity) {
         this.activity = activity;
     }
 
