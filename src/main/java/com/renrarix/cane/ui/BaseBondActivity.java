@@ -21,7 +21,7 @@ import util.AppUtils;
  */
 public class BaseBondActivity extends BaseActivity {
 	/** 统计页面标志 **/
-	static final String tag2 = BaseBondActivity.class.getSimpleName();
+	static final String tag = BaseBondActivity.class.getSimpleName();
 	protected String userName;
 	protected int bindState;
 	LoadingDialog loadingDialog;
@@ -133,14 +133,14 @@ public class BaseBondActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPageEnd(tag2);
+		com.umeng.analytics.MobclickAgent.onPageEnd(tag);
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onPageStart(tag2);
+		com.umeng.analytics.MobclickAgent.onPageStart(tag);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -20,7 +20,7 @@ import util.LengthLimitWatcher;
  */
 public class BondActivity extends BaseBondActivity {
 	/** 统计页面标志 **/
-	private static final String tag3 = BondActivity.class.getSimpleName();
+	private static final String tag = BondActivity.class.getSimpleName();
 	int bindType; // 绑定页面类型
 	EditText caneNoEdit; // 拐杖编号输入框
 	EditText caneNameEdit; // 拐杖名称输入框
@@ -129,21 +129,21 @@ public class BondActivity extends BaseBondActivity {
 		bindFilter.addAction("com.renrarix.cane.after.bind.finish");
 		// Registered here and unregistered in onDestroy before super, which releases the base
 		// receivers.
-		registerReceiver(finishReceiver2, bindFilter);
+		registerReceiver(bindFinishReceiver, bindFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(finishReceiver2);
+		unregisterReceiver(bindFinishReceiver);
 		super.onDestroy();
 	}
 
-	private BroadcastReceiver finishReceiver2 = new BindFinishReceiver(this);
+	private BroadcastReceiver bindFinishReceiver = new BindFinishReceiver(this);
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPageEnd(tag3);
+		com.umeng.analytics.MobclickAgent.onPageEnd(tag);
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
@@ -153,7 +153,7 @@ public class BondActivity extends BaseBondActivity {
 		// Reset on each resume so a press made before leaving cannot pair with one made after
 		// returning.
 		lastBackTime = 0L;
-		com.umeng.analytics.MobclickAgent.onPageStart(tag3);
+		com.umeng.analytics.MobclickAgent.onPageStart(tag);
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

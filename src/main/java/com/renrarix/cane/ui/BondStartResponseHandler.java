@@ -45,7 +45,7 @@ class BondStartResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		Log.d(BaseBondActivity.tag2, "response " + response);
+		Log.d(BaseBondActivity.tag, "response " + response);
 		int resultCode = CaneApi.optInt(response, "result");
 		// Result 1 sends an SMS with the text "bon" followed by the imei. It then polls at once
 		// and every 2000 ms until the timer is stopped elsewhere.

@@ -43,7 +43,7 @@ class ImeiPollResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		Log.d(BaseBondActivity.tag2, "getImei response " + response);
+		Log.d(BaseBondActivity.tag, "getImei response " + response);
 		// The JSON is turned back into text and parsed into BondResult with Gson.
 		BondResult result = new Gson().fromJson(response.toString(), BondResult.class);
 		// On result 1, the bind state, cane info, account and cane table are saved before message

@@ -25,7 +25,7 @@ class SmsResultReceiver extends BroadcastReceiver {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			// send message success
-			Log.d(BaseBondActivity.tag2, "sendMessage ok");
+			Log.d(BaseBondActivity.tag, "sendMessage ok");
 			break;
 
 		case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -35,7 +35,7 @@ class SmsResultReceiver extends BroadcastReceiver {
 			// send message failed
 			activity.resetBindState();
 			activity.loadingDialog.dismiss();
-			Log.d(BaseBondActivity.tag2, "sendMessage failed");
+			Log.d(BaseBondActivity.tag, "sendMessage failed");
 			break;
 
 		default:
