@@ -60,16 +60,16 @@ public class BaseBondActivity extends BaseActivity {
 	}
 
 	/**
-	 * Checks user, IMEI and name in that order and stops at the first failure with a toast. Only
+	 * Checks user, SIM number and name in turn and stops at the first failure with a toast. Only
 	 * after all checks pass does it show the loading dialog and send the bind request.
 	 */
-	protected void bindCane(String imei, String caneName) {
+	protected void bindCane(String simNumber, String caneName) {
 		if (TextUtils.isEmpty(userName)) {
 			AppUtils.showToastResId(this, R.string.no_register);
 			return;
 		}
 		String emptyHint = getResources().getString(R.string.empty_alarm);
-		if (TextUtils.isEmpty(imei)) {
+		if (TextUtils.isEmpty(simNumber)) {
 			String noteStr = getResources().getString(R.string.cane_no);
 			AppUtils.showToast(this, String.format(emptyHint, noteStr));
 			return;
@@ -79,12 +79,12 @@ public class BaseBondActivity extends BaseActivity {
 			AppUtils.showToast(this, String.format(emptyHint, noteName));
 			return;
 		}
-		boolean imeiPass = AppUtils.checkMinLength(this, imei, 20, R.string.cane_no);
-		// The name length check runs only when the IMEI passes, so at most one length toast
+		boolean simNumberPass = AppUtils.checkMinLength(this, simNumber, 20, R.string.cane_no);
+		// The name length check runs only when the number passes, so at most one length toast
 		// appears. The limits 20 and 30 match the watchers in BondActivity.
-		boolean caneNamePass = imeiPass && AppUtils.checkMinLength(this, caneName, 30, R.string.cane_name_hint);
-		if (imeiPass && caneNamePass) {
-			if (TextUtils.isEmpty(imei)) {
+		boolean caneNamePass = simNumberPass && AppUtils.checkMinLength(this, caneName, 30, R.string.cane_name_hint);
+		if (simNumberPass && caneNamePass) {
+			if (TextUtils.isEmpty(simNumber)) {
 				return;
 			}
 			// 显示加载框
@@ -93,7 +93,7 @@ public class BaseBondActivity extends BaseActivity {
 			loadingDialog.setOnDismissListener(new BondDismissListener(this));
 			// Each bind may report its own timeout once.
 			sending = false;
-			CaneApi.bindStick(this, userName, imei, caneName, new BondStartResponseHandler(this, imei, caneName));
+			CaneApi.bindStick(this, userName, simNumber, caneName, new BondStartResponseHandler(this, simNumber, caneName));
 		}
 	}
 

@@ -10,23 +10,21 @@ import java.util.TimerTask;
  */
 class BondPollTask extends TimerTask {
 	final BaseBondActivity activity;
-	String imei;
+	String userName;
 	String simNumber;
 	String name;
 	
-	public BondPollTask(BaseBondActivity activity, String userName, String imei, String name) {
+	public BondPollTask(BaseBondActivity activity, String userName, String simNumber, String name) {
 		this.activity = activity;
-		// The imei field gets the userName argument and simNumber gets the imei argument.
-		// ImeiPollResponseHandler reads them in that placement.
-		this.imei = userName;
-		this.simNumber = imei;
+		this.userName = userName;
+		this.simNumber = simNumber;
 		this.name = name;
 	}
 
 	@Override
 	public void run() {
 		// Each timer tick on the Timer thread issues one request.
-		CaneApi.getStickImei(activity, imei, simNumber, new ImeiPollResponseHandler(this));
+		CaneApi.getStickImei(activity, userName, simNumber, new ImeiPollResponseHandler(this));
 	}
 
 }

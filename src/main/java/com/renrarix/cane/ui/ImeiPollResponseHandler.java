@@ -29,16 +29,16 @@ class ImeiPollResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// -1 tells the activity handler that a poll request failed.
-		Message message = ((BaseBondActivity) task.activity).handler.obtainMessage();
+		Message message = task.activity.handler.obtainMessage();
 		message.what = -1;
-		((BaseBondActivity) task.activity).handler.sendMessage(message);
+		task.activity.handler.sendMessage(message);
 	}
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		Message message = ((BaseBondActivity) task.activity).handler.obtainMessage();
+		Message message = task.activity.handler.obtainMessage();
 		message.what = -1;
-		((BaseBondActivity) task.activity).handler.sendMessage(message);
+		task.activity.handler.sendMessage(message);
 	}
 
 	@Override
@@ -52,12 +52,11 @@ class ImeiPollResponseHandler extends JsonHttpResponseHandler {
 			// bind success
 			AppUtils.saveBindState(task.activity, result.getImei(), true);
 			// save cane info
-			AppUtils.saveCaneInfo(task.activity, result.getImei(), task.imei, task.simNumber, result.getType(), task.name);
+			AppUtils.saveCaneInfo(task.activity, result.getImei(), task.userName, task.simNumber, result.getType(), task.name);
 			// save account info
 			AccountInfoDao accountInfoDao = new AccountInfoDao(task.activity);
 			AccountInfo accountInfo = new AccountInfo();
-			// task.imei holds the user name, as BondPollTask stores it.
-			accountInfo.setUserName(task.imei);
+			accountInfo.setUserName(task.userName);
 			accountInfo.setImei(result.getImei());
 			accountInfo.setSimnum(task.simNumber);
 			accountInfo.setName(task.name);
@@ -66,9 +65,9 @@ class ImeiPollResponseHandler extends JsonHttpResponseHandler {
 			// save database
 			CaneInfoDao caneInfoDao = new CaneInfoDao(task.activity);
 			caneInfoDao.saveCaneInfo(accountInfo);
-			Message message = ((BaseBondActivity) task.activity).handler.obtainMessage();
+			Message message = task.activity.handler.obtainMessage();
 			message.what = 1;
-			((BaseBondActivity) task.activity).handler.sendMessage(message);
+			task.activity.handler.sendMessage(message);
 		} else {
 			// waiting
 			task.activity.bindState++;
@@ -77,10 +76,10 @@ class ImeiPollResponseHandler extends JsonHttpResponseHandler {
             	// bindState counts unsuccessful polls. At 30 (about 60 s at one poll per 2000 ms)
             	// and on every later response, 0 is posted with the server result in obj.
             	// BondSubmitListener sets the count back to 0.
-            	Message message = ((BaseBondActivity) task.activity).handler.obtainMessage();
+            	Message message = task.activity.handler.obtainMessage();
             	message.what = 0;
             	message.obj = result.getResult();
-            	((BaseBondActivity) task.activity).handler.sendMessage(message);
+            	task.activity.handler.sendMessage(message);
             }
 		}
 	}
