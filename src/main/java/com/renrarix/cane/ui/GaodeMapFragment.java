@@ -442,14 +442,14 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void hideLoading() {
+  public void zoomIn() {
     // Steps one level in from the current zoom, e.g. 18 to 19.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom + 1f));
   }
 
   @Override
-  public void showError() {
+  public void zoomOut() {
     // Steps one level out from the current zoom, e.g. 18 to 17.
     float zoom = map.getCameraPosition().zoom;
     map.moveCamera(CameraUpdateFactory.zoomTo(zoom - 1f));

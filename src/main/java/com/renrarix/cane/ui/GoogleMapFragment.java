@@ -350,14 +350,14 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	@Override
-	public void hideLoading() {
+	public void zoomIn() {
 		// Each call zooms in by one level from the current zoom, e.g. 18 to 19.
 		float zoomLevel = map.getCameraPosition().zoom;
 		map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel + 1));
 	}
 
 	@Override
-	public void showError() {
+	public void zoomOut() {
 		// Each call zooms out by one level, e.g. 18 to 17.
 		float zoomLevel = map.getCameraPosition().zoom;
 		map.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel - 1));

@@ -490,10 +490,10 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.zomm_in_btn:
-			mapFragment.hideLoading();
+			mapFragment.zoomIn();
 			break;
 		case R.id.zoom_out_btn:
-			mapFragment.showError();
+			mapFragment.zoomOut();
 			break;
 		default:
 			break;

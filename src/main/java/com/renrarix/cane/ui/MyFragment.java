@@ -101,9 +101,9 @@ public class MyFragment extends Fragment {
 	}
 	public void resetViews() {
 	}
-	public void hideLoading() {
+	public void zoomIn() {
 	}
-	public void showError() {
+	public void zoomOut() {
 	}
 	public void startTimer() {
 	}
