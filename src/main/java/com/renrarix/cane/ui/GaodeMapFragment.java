@@ -267,9 +267,9 @@ public class GaodeMapFragment extends MyFragment {
 
   @Override
   public void onTimeTick(long timeInMillis) {
-    // paused is true after onCreateView, onStart and onResume and false after onPause. Ticks are
+    // resumed is true after onCreateView, onStart and onResume and false after onPause. Ticks are
     // acted on only while the fragment is resumed.
-    if (paused) {
+    if (resumed) {
       updateOnlineStatus(timeInMillis);
       // After refreshData there is no position until the next fix, and nothing is shown.
       if (locMarker != null && currentLatLng != null) {
@@ -343,7 +343,7 @@ public class GaodeMapFragment extends MyFragment {
     // Results are ignored when empty, while a refresh is pending, or when the fragment is not
     // resumed.
     if (AppUtils.isEmptyCollection(locations) || needsRefresh
-        || !paused) {
+        || !resumed) {
       return;
     }
     hideOverlays();
@@ -413,7 +413,7 @@ public class GaodeMapFragment extends MyFragment {
   public void stopRefresh() {
     // This needs a known position and a resumed fragment. A pending refresh skips only the camera
     // move; the markers are still updated.
-    if (null != currentLatLng && paused) {
+    if (null != currentLatLng && resumed) {
       hideOverlays();
       if (!needsRefresh) {
         map.moveCamera(CameraUpdateFactory.changeLatLng(currentLatLng));
@@ -482,7 +482,7 @@ public class GaodeMapFragment extends MyFragment {
   @Override
   public void startTimer() {
     // animateTo ignores a null currentLatLng, so nothing animates before the first fix.
-    if (isOnline() && !needsRefresh && paused) {
+    if (isOnline() && !needsRefresh && resumed) {
       animateTo(currentLatLng);
     }
   }
@@ -493,7 +493,7 @@ public class GaodeMapFragment extends MyFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    paused = true;
+    resumed = true;
     // A view made again has a new MapView: its map is fetched anew and the old map's overlays are
     // dropped.
     map = null;
@@ -533,7 +533,7 @@ public class GaodeMapFragment extends MyFragment {
     super.onPause();
     mapView.onPause();
     // This stops tick, load, refresh and timer work until the next resume.
-    paused = false;
+    resumed = false;
     Log.d(TAG, "onPause");
   }
 
@@ -544,7 +544,7 @@ public class GaodeMapFragment extends MyFragment {
       locMarker.hideInfoWindow();
     }
     mapView.onResume();
-    paused = true;
+    resumed = true;
     Log.d(TAG, "onResume");
   }
 
@@ -558,7 +558,7 @@ public class GaodeMapFragment extends MyFragment {
   @Override
   public void onStart() {
     super.onStart();
-    paused = true;
+    resumed = true;
     Log.d(TAG, "onStart");
   }
 }

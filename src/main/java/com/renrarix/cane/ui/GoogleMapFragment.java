@@ -131,13 +131,13 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	/**
-	 * This class sets paused to true in onCreateView, onStart and onResume and to false in
+	 * This class sets resumed to true in onCreateView, onStart and onResume and to false in
 	 * onPause. So this block runs only while the fragment is resumed and a location is known.
 	 */
 	@Override
 	public void stopRefresh() {
 		hideAllOverlays();
-		if (location != null && paused) {
+		if (location != null && resumed) {
 			// While a refresh is pending, the camera stays where it is.
 			if (!needsRefresh) {
 				map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 18));
@@ -221,7 +221,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 
 	@Override
 	public void onTimeTick(long time) {
-		if (paused) {
+		if (resumed) {
 			updateOnlineStatus(time);
 			// After refreshData there is no position until the next fix, and nothing is shown.
 			if (locationMarker != null && location != null) {
@@ -294,7 +294,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	public void onLocationsLoaded(List<UserLocation> userLocations) {
 		if (!AppUtils.isEmptyCollection(userLocations)) {
 			if (!needsRefresh) {
-				if (paused) {
+				if (resumed) {
 					hideAllOverlays();
 					ArrayList<LatLng> trackPoints = new ArrayList<LatLng>();
 					for (int i = 0; i < userLocations.size(); i++) {
@@ -388,7 +388,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	@Override
 	public void startTimer() {
 		if (isOnline() && !needsRefresh) {
-			if (paused) {
+			if (resumed) {
 				// bounceTo ignores a null location.
 				bounceTo(location);
 			}
@@ -397,7 +397,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		paused = true;
+		resumed = true;
 		// A view made again has a new MapView: its map is asked for anew and the old map's overlays
 		// are dropped.
 		map = null;
@@ -434,7 +434,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
-		paused = false;
+		resumed = false;
 		Log.d(TAG, "onPause");
 	}
 
@@ -442,7 +442,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	public void onResume() {
 		super.onResume();
 		mapView.onResume();
-		paused = true;
+		resumed = true;
 		Log.d(TAG, "onResume");
 	}
 
@@ -455,7 +455,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	@Override
 	public void onStart() {
 		super.onStart();
-		paused = true;
+		resumed = true;
 		Log.d(TAG, "onStart");
 	}
 

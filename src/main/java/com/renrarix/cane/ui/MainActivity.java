@@ -289,7 +289,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 	
 	final void requestRealtimeLocation() {
-		if (!TextUtils.isEmpty(imei) && !isBusy() && mapFragment.paused) {
+		if (!TextUtils.isEmpty(imei) && !isBusy() && mapFragment.resumed) {
 			long timestamp = getLastTimestamp(this, userName, imei);
 			Log.d(TAG, "imei : " + imei + ",timestamp : " + timestamp + ",userName : " + userName);
 			CaneApi.getUserLocationDefault(this, imei, timestamp, userName, new LocationResponseHandler(this, timestamp));

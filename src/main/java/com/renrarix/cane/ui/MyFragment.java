@@ -32,7 +32,7 @@ public class MyFragment extends Fragment {
 
 	protected boolean active;
 	protected long lastRequestTime;
-	protected boolean paused = false;
+	protected boolean resumed = false;
 	protected boolean needsRefresh = false;
 	protected int statusIcon = R.drawable.location_off_line;
 	static final String TAG = MyFragment.class.getSimpleName();
