@@ -154,7 +154,7 @@ public class GaodeMapFragment extends MyFragment {
   // /////////////////////////////////////////////////////////////////////////////////////////////
   @Override
   public void refreshData() {
-    // Clearing currentLatLng makes stopRefresh do nothing until onLocationChanged supplies a new
+    // Clearing currentLatLng makes showCurrentLocation do nothing until onLocationChanged sets a new
     // position. clearNeedsRefresh runs last, after the reset is done.
     currentLatLng = null;
     hideOverlays();
@@ -185,7 +185,7 @@ public class GaodeMapFragment extends MyFragment {
           locMarker.hideInfoWindow();
         }
         updateAnimMarker(latLng);
-        // locMarker must already exist here. Only stopRefresh creates it.
+        // locMarker must already exist here. Only showCurrentLocation creates it.
         locMarker.setPosition(latLng);
         locMarker.setTitle(time);
         // The cache key joins the language with both coordinates, e.g. "en" + 39.9 + 116.4 gives
@@ -356,9 +356,9 @@ public class GaodeMapFragment extends MyFragment {
           aLoc.getLongitude());
       pointList.add(new LatLng(latLng[0], latLng[1]));
     }
-    // The first point's timestamp goes to lastRequestTime and the last point's to timeoutMillis.
-    lastRequestTime = locations.get(0).getTimestamp();
-    timeoutMillis = locations.get(locations.size() - 1).getTimestamp();
+    // The first point's timestamp goes to trackStartTime and the last point's to trackEndTime.
+    trackStartTime = locations.get(0).getTimestamp();
+    trackEndTime = locations.get(locations.size() - 1).getTimestamp();
     LatLng endLatLng = pointList.get(pointList.size() - 1);
     // The camera ends at zoom 18, centred on the newest point.
     map.moveCamera(CameraUpdateFactory.zoomTo(18f));
@@ -410,7 +410,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void stopRefresh() {
+  public void showCurrentLocation() {
     // This needs a known position and a resumed fragment. A pending refresh skips only the camera
     // move; the markers are still updated.
     if (null != currentLatLng && resumed) {
@@ -480,7 +480,7 @@ public class GaodeMapFragment extends MyFragment {
   }
 
   @Override
-  public void startTimer() {
+  public void animateToLocation() {
     // animateTo ignores a null currentLatLng, so nothing animates before the first fix.
     if (isOnline() && !needsRefresh && resumed) {
       animateTo(currentLatLng);

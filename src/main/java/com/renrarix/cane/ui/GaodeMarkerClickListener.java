@@ -28,12 +28,12 @@ class GaodeMarkerClickListener implements OnMarkerClickListener {
             this.fragment.onAddressResolved(
                     this.fragment.startMarker.getPosition().latitude,
                     this.fragment.startMarker.getPosition().longitude,
-                    this.fragment.lastRequestTime, 2);
+                    this.fragment.trackStartTime, 2);
         else if (paramMarker.equals(this.fragment.endMarker))
             this.fragment.onAddressResolved(
                     this.fragment.endMarker.getPosition().latitude,
                     this.fragment.endMarker.getPosition().longitude,
-                    this.fragment.timeoutMillis, 3);
+                    this.fragment.trackEndTime, 3);
         // Returning false keeps the map's default click handling, which shows the marker's info
         // window.
         return false;

@@ -135,7 +135,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	 * onPause. So this block runs only while the fragment is resumed and a location is known.
 	 */
 	@Override
-	public void stopRefresh() {
+	public void showCurrentLocation() {
 		hideAllOverlays();
 		if (location != null && resumed) {
 			// While a refresh is pending, the camera stays where it is.
@@ -308,8 +308,8 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 					}
 					// These take the first and last timestamps of the list as given. The list is
 					// not sorted here.
-					lastRequestTime = userLocations.get(0).getTimestamp();
-					timeoutMillis = userLocations.get(userLocations.size() - 1).getTimestamp();
+					trackStartTime = userLocations.get(0).getTimestamp();
+					trackEndTime = userLocations.get(userLocations.size() - 1).getTimestamp();
 					LatLng endPosition = trackPoints.get(trackPoints.size() - 1);
 					map.moveCamera(CameraUpdateFactory.newLatLngZoom(endPosition, 18));
 
@@ -386,7 +386,7 @@ public class GoogleMapFragment extends MyFragment implements OnMapReadyCallback 
 	}
 
 	@Override
-	public void startTimer() {
+	public void animateToLocation() {
 		if (isOnline() && !needsRefresh) {
 			if (resumed) {
 				// bounceTo ignores a null location.

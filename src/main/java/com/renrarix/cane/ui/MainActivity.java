@@ -422,7 +422,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		case R.id.location_btn:
 			mapFragment.clearNeedsRefresh();
 			selectTab(R.id.location_btn);
-			mapFragment.stopRefresh();
+			mapFragment.showCurrentLocation();
 			break;
 		case R.id.track_btn:
 			selectTab(R.id.track_btn);
@@ -455,9 +455,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 			if(!mapFragment.loading) {// 正在读取数据，本次请求无效
 				//清除需要刷新的标记
 				mapFragment.clearNeedsRefresh();
-				mapFragment.stopRefresh();
+				mapFragment.showCurrentLocation();
 				//重新开启定时器
-				mapFragment.startTimer();
+				mapFragment.animateToLocation();
 				
 				stopTimers();
 				timer = new Timer();

@@ -37,7 +37,7 @@ class MainMessageHandler extends Handler {
 			break;
 
 		case 1:
-			activity.mapFragment.stopRefresh();
+			activity.mapFragment.showCurrentLocation();
 			break;
 
 		case 2:

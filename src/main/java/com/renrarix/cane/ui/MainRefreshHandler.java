@@ -26,7 +26,7 @@ class MainRefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.mapFragment.stopRefresh();
+			activity.mapFragment.showCurrentLocation();
 			break;
 
 		case 2:

@@ -36,10 +36,10 @@ class MapMarkerClickListener implements OnMarkerClickListener {
 					fragment.location.longitude, fragment.updateTime, 1);
 		} else if (marker.equals(fragment.startMarker)) {
 			fragment.onAddressResolved(fragment.startMarker.getPosition().latitude,
-					fragment.startMarker.getPosition().longitude, fragment.lastRequestTime, 2);
+					fragment.startMarker.getPosition().longitude, fragment.trackStartTime, 2);
 		} else if (marker.equals(fragment.endMarker)) {
 			fragment.onAddressResolved(fragment.endMarker.getPosition().latitude,
-					fragment.endMarker.getPosition().longitude, fragment.timeoutMillis, 3);
+					fragment.endMarker.getPosition().longitude, fragment.trackEndTime, 3);
 		}
 		return true;
 	}

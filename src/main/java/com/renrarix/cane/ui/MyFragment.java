@@ -21,7 +21,7 @@ public class MyFragment extends Fragment {
 	protected boolean loading;
 	protected String userName;
 	protected String imei;
-	protected long timeoutMillis;
+	protected long trackEndTime;
 	protected int mode;
 	protected TaskCallback listener;
 
@@ -31,7 +31,7 @@ public class MyFragment extends Fragment {
 	protected TreeMap<String, Long> timestamps = new TreeMap<String, Long>();
 
 	protected boolean active;
-	protected long lastRequestTime;
+	protected long trackStartTime;
 	protected boolean resumed = false;
 	protected boolean needsRefresh = false;
 	protected int statusIcon = R.drawable.location_off_line;
@@ -90,7 +90,7 @@ public class MyFragment extends Fragment {
 	public void setNeedsRefresh(boolean b) {
 		needsRefresh = b;
 	}
-	public void stopRefresh() {
+	public void showCurrentLocation() {
 	}
 	public void updateOnlineStatus(long time) {
 		// online if the last report is at most ten minutes old
@@ -105,7 +105,7 @@ public class MyFragment extends Fragment {
 	}
 	public void zoomOut() {
 	}
-	public void startTimer() {
+	public void animateToLocation() {
 	}
 	public void clearNeedsRefresh() {
 		needsRefresh = false;

@@ -304,7 +304,7 @@ public class MainScreenTest extends CaneTestBase {
 		// 45 -> 35 min is a gap of 10 minutes, the later ones of 9:59: the track starts at 35 min.
 		assertAt(CoordinateConverter.convert(LAT + 0.001, LNG), map.startMarker.getPosition());
 		assertAt(CoordinateConverter.convert(LAT + 0.005, LNG), map.endMarker.getPosition());
-		assertEquals(now - 35 * MIN, map.lastRequestTime);
+		assertEquals(now - 35 * MIN, map.trackStartTime);
 		assertEquals(5, activity.locations.size());
 		activity.findViewById(R.id.show_track_list_btn).performClick();
 		assertEquals(TracListActivity.class, nextScreen(activity));
