@@ -6,13 +6,13 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     final FenceDeleteConfirmer owner;
 
-    DeleteCancelListener(FenceDeleteConfirmer paramFenceDeleteConfirmer) {
-        this.owner = paramFenceDeleteConfirmer;
+    DeleteCancelListener(FenceDeleteConfirmer owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only dismisses. The next delete request builds a fresh dialog.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -12,19 +12,19 @@ class DeleteOkListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
-    DeleteOkListener(FenceDeleteConfirmer paramFenceDeleteConfirmer,
-            int paramInt) {
-        this.owner = paramFenceDeleteConfirmer;
-        this.position = paramInt;
+    DeleteOkListener(FenceDeleteConfirmer owner,
+            int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // The fence is looked up by position when confirm is pressed and removed from the
         // database. onRefresh then reloads the list.
-        GeoFence localGeoFence = this.owner.activity.adapter
+        GeoFence fence = this.owner.activity.adapter
                 .getFence(this.position);
-        new GeoFenceDao(this.owner.activity).deleteGeoFence(localGeoFence);
+        new GeoFenceDao(this.owner.activity).deleteGeoFence(fence);
         this.owner.activity.onRefresh();
     }
 }

@@ -13,29 +13,29 @@ class FenceDeleteConfirmer implements FenceDeleteListener {
 
     final FenceListActivity activity;
 
-    FenceDeleteConfirmer(FenceListActivity paramFenceListActivity) {
-        this.activity = paramFenceListActivity;
+    FenceDeleteConfirmer(FenceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onDelete(int paramInt) {
+    public void onDelete(int position) {
         // rebuilt so the confirm button deletes the item just chosen
         if (this.activity.dialog == null
                 || !this.activity.dialog.isShowing()) {
-            String str1 = this.activity.getResources().getString(
+            String promptInfo = this.activity.getResources().getString(
                     R.string.del_prompt);
-            String str2 = this.activity.getResources().getString(
+            String dialogTitle = this.activity.getResources().getString(
                     R.string.dialog_title);
-            String str3 = this.activity.getResources().getString(R.string.ok);
-            String str4 = this.activity.getResources()
+            String okButtonText = this.activity.getResources().getString(R.string.ok);
+            String cancelButtonText = this.activity.getResources()
                     .getString(R.string.cancel);
             this.activity.dialogBuilder = new AlertDialog.Builder(
                     this.activity);
-            this.activity.dialogBuilder.setMessage(str1);
-            this.activity.dialogBuilder.setTitle(str2);
-            this.activity.dialogBuilder.setPositiveButton(str3,
-                    new DeleteOkListener(this, paramInt));
-            this.activity.dialogBuilder.setNegativeButton(str4,
+            this.activity.dialogBuilder.setMessage(promptInfo);
+            this.activity.dialogBuilder.setTitle(dialogTitle);
+            this.activity.dialogBuilder.setPositiveButton(okButtonText,
+                    new DeleteOkListener(this, position));
+            this.activity.dialogBuilder.setNegativeButton(cancelButtonText,
                     new DeleteCancelListener(this));
             this.activity.dialog = this.activity.dialogBuilder.create();
         }

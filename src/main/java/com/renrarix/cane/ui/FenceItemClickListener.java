@@ -11,19 +11,19 @@ class FenceItemClickListener implements AdapterView.OnItemClickListener {
 
     final FenceListActivity activity;
 
-    FenceItemClickListener(FenceListActivity paramFenceListActivity) {
-        this.activity = paramFenceListActivity;
+    FenceItemClickListener(FenceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
-        GeoFence localGeoFence = this.activity.adapter.getFence(paramInt);
-        Intent localIntent = new Intent(this.activity, ShowFenceActivity.class);
+    public void onItemClick(AdapterView<?> parent, View view,
+            int position, long id) {
+        GeoFence fence = this.activity.adapter.getFence(position);
+        Intent intent = new Intent(this.activity, ShowFenceActivity.class);
         // ShowFenceActivity must read the fence with the same "geoFence" key. Putting it as an
         // extra needs GeoFence to be Parcelable or Serializable.
-        localIntent.putExtra("geoFence", localGeoFence);
-        this.activity.startActivity(localIntent);
+        intent.putExtra("geoFence", fence);
+        this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_left_out);
     }

@@ -9,13 +9,13 @@ class FenceListClickListener implements View.OnClickListener {
 
     final FenceListActivity activity;
 
-    FenceListClickListener(FenceListActivity paramFenceListActivity) {
-        this.activity = paramFenceListActivity;
+    FenceListClickListener(FenceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.back:
             this.activity.finish();
             // The transition must come straight after finish or startActivity to apply to that
@@ -25,9 +25,9 @@ class FenceListClickListener implements View.OnClickListener {
             break;
         case R.id.new_btn:
             // The list stays open underneath, so closing the map returns here.
-            Intent localIntent = new Intent(this.activity,
+            Intent intent = new Intent(this.activity,
                     ShowMapActivity.class);
-            this.activity.startActivity(localIntent);
+            this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
             break;

@@ -11,18 +11,18 @@ class FenceListHandler extends Handler {
 
     final FenceListActivity activity;
 
-    FenceListHandler(FenceListActivity paramFenceListActivity) {
-        this.activity = paramFenceListActivity;
+    FenceListHandler(FenceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // 272 carries the loaded list in obj. 273 means nothing was found and clears the list.
         // Either way the refresh spinner stops.
-        switch (paramMessage.what) {
+        switch (msg.what) {
         case 272:
-            ArrayList localList = (ArrayList) paramMessage.obj;
-            this.activity.adapter.setFenceList(localList);
+            ArrayList fences = (ArrayList) msg.obj;
+            this.activity.adapter.setFenceList(fences);
             this.activity.refreshLayout.setRefreshing(false);
             break;
 

@@ -18,38 +18,38 @@ class FenceListLoadTask extends AsyncTask<String, Integer, ArrayList<GeoFence>> 
 
     final FenceListActivity activity;
 
-    FenceListLoadTask(FenceListActivity paramFenceListActivity) {
-        this.activity = paramFenceListActivity;
+    FenceListLoadTask(FenceListActivity activity) {
+        this.activity = activity;
     }
 
-    protected ArrayList<GeoFence> fetchFences(String... paramVarArgs) {
+    protected ArrayList<GeoFence> fetchFences(String... params) {
         // Only the first argument is read, so execute must be given at least one.
         return new GeoFenceDao(this.activity)
-                .queryGeoFences(paramVarArgs[0]);
+                .queryGeoFences(params[0]);
     }
 
-    protected void deliverResult(ArrayList<GeoFence> paramArrayList) {
-        super.onPostExecute(paramArrayList);
+    protected void deliverResult(ArrayList<GeoFence> fences) {
+        super.onPostExecute(fences);
         // An empty result sends 273 without a list, so the handler clears the adapter.
-        if (!AppUtils.isEmptyCollection(paramArrayList)) {
-            Message localMessage2 = this.activity.handler.obtainMessage();
-            localMessage2.obj = paramArrayList;
-            localMessage2.what = 272;
-            this.activity.handler.sendMessage(localMessage2);
+        if (!AppUtils.isEmptyCollection(fences)) {
+            Message msg = this.activity.handler.obtainMessage();
+            msg.obj = fences;
+            msg.what = 272;
+            this.activity.handler.sendMessage(msg);
         } else {
-            Message localMessage1 = this.activity.handler.obtainMessage();
-            localMessage1.what = 273;
-            this.activity.handler.sendMessage(localMessage1);
+            Message msg = this.activity.handler.obtainMessage();
+            msg.what = 273;
+            this.activity.handler.sendMessage(msg);
         }
     }
 
     @Override
-    protected ArrayList<GeoFence> doInBackground(String... paramVarArgs) {
-        return fetchFences(paramVarArgs);
+    protected ArrayList<GeoFence> doInBackground(String... params) {
+        return fetchFences(params);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<GeoFence> paramArrayList) {
-        deliverResult(paramArrayList);
+    protected void onPostExecute(ArrayList<GeoFence> fences) {
+        deliverResult(fences);
     }
 }
