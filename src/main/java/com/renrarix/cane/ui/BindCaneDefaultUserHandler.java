@@ -21,52 +21,52 @@ class BindCaneDefaultUserHandler extends JsonHttpResponseHandler {
 
     private final String caneName;
 
-    BindCaneDefaultUserHandler(FollowCaneActivity paramFollowCaneActivity,
-            String paramString1) {
-        this.activity = paramFollowCaneActivity;
-        this.caneName = paramString1;
+    BindCaneDefaultUserHandler(FollowCaneActivity activity,
+            String caneName) {
+        this.activity = activity;
+        this.caneName = caneName;
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-            String paramString, Throwable paramThrowable) {
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = -1;
-        this.activity.handler.sendMessage(localMessage);
+    public void onFailure(int statusCode, Header[] headers,
+            String responseString, Throwable throwable) {
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = -1;
+        this.activity.handler.sendMessage(msg);
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-            Throwable paramThrowable, JSONObject paramJSONObject) {
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = -1;
-        this.activity.handler.sendMessage(localMessage);
+    public void onFailure(int statusCode, Header[] headers,
+            Throwable throwable, JSONObject response) {
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = -1;
+        this.activity.handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-            JSONObject paramJSONObject) {
+    public void onSuccess(int statusCode, Header[] headers,
+            JSONObject response) {
         this.activity.progressDialog.dismiss();
-        Gson localGson = new Gson();
-        BondResult localBondResult = (BondResult) localGson.fromJson(
-                paramJSONObject.toString(), BondResult.class);
-        if (1 == localBondResult.getResult()) {
-            AccountInfo localAccountInfo = new AccountInfo();
+        Gson gson = new Gson();
+        BondResult result = gson.fromJson(
+                response.toString(), BondResult.class);
+        if (1 == result.getResult()) {
+            AccountInfo account = new AccountInfo();
             // This literal must equal the one FollowCaneClickListener compares against
             // current_user_name to choose this path.
-            localAccountInfo.setUserName("\uff54\uff45\uff4d\uff50\uff3f\uff47\uff55\uff45\uff53\uff54");
-            localAccountInfo.setName(this.caneName);
-            localAccountInfo.setImei(localBondResult.getImei());
+            account.setUserName("\uff54\uff45\uff4d\uff50\uff3f\uff47\uff55\uff45\uff53\uff54");
+            account.setName(this.caneName);
+            account.setImei(result.getImei());
             // The SIM number is stored empty, and the type is not copied from the reply.
-            localAccountInfo.setSimnum("");
-            Message localMessage = this.activity.handler.obtainMessage();
-            localMessage.what = 1;
-            localMessage.obj = localAccountInfo;
-            this.activity.handler.sendMessage(localMessage);
+            account.setSimnum("");
+            Message msg = this.activity.handler.obtainMessage();
+            msg.what = 1;
+            msg.obj = account;
+            this.activity.handler.sendMessage(msg);
         } else {
             this.activity.progressDialog.dismiss();
             CaneApi.showErrorMessage(this.activity,
-                    localBondResult.getResult());
+                    result.getResult());
         }
     }
 }

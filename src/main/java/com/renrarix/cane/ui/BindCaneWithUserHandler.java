@@ -24,11 +24,11 @@ class BindCaneWithUserHandler extends JsonHttpResponseHandler {
 
     private final String caneName;
 
-    BindCaneWithUserHandler(FollowCaneActivity paramFollowCaneActivity,
-            String paramString1, String paramString2) {
-        this.activity = paramFollowCaneActivity;
-        this.userName = paramString1;
-        this.caneName = paramString2;
+    BindCaneWithUserHandler(FollowCaneActivity activity,
+            String userName, String caneName) {
+        this.activity = activity;
+        this.userName = userName;
+        this.caneName = caneName;
     }
 
     /**
@@ -36,46 +36,46 @@ class BindCaneWithUserHandler extends JsonHttpResponseHandler {
      * error.
      */
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-            String paramString, Throwable paramThrowable) {
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = -1;
-        this.activity.handler.sendMessage(localMessage);
+    public void onFailure(int statusCode, Header[] headers,
+            String responseString, Throwable throwable) {
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = -1;
+        this.activity.handler.sendMessage(msg);
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-            Throwable paramThrowable, JSONObject paramJSONObject) {
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = -1;
-        this.activity.handler.sendMessage(localMessage);
+    public void onFailure(int statusCode, Header[] headers,
+            Throwable throwable, JSONObject response) {
+        Message msg = this.activity.handler.obtainMessage();
+        msg.what = -1;
+        this.activity.handler.sendMessage(msg);
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-            JSONObject paramJSONObject) {
+    public void onSuccess(int statusCode, Header[] headers,
+            JSONObject response) {
         this.activity.progressDialog.dismiss();
-        Gson localGson = new Gson();
-        BondResult localBondResult = (BondResult) localGson.fromJson(
-                paramJSONObject.toString(), BondResult.class);
+        Gson gson = new Gson();
+        BondResult result = gson.fromJson(
+                response.toString(), BondResult.class);
         // Only result 1 counts as bound. IMEI, SIM number and type come from the server reply, and
         // both names come from the input.
-        if (1 == localBondResult.getResult()) {
-            AccountInfo localAccountInfo = new AccountInfo();
-            localAccountInfo.setUserName(this.userName);
-            localAccountInfo.setName(this.caneName);
-            localAccountInfo.setImei(localBondResult.getImei());
-            localAccountInfo.setSimnum(localBondResult.getSimnum());
-            localAccountInfo.setType(localBondResult.getType());
-            Message localMessage = this.activity.handler.obtainMessage();
-            localMessage.what = 1;
-            localMessage.obj = localAccountInfo;
-            this.activity.handler.sendMessage(localMessage);
+        if (1 == result.getResult()) {
+            AccountInfo account = new AccountInfo();
+            account.setUserName(this.userName);
+            account.setName(this.caneName);
+            account.setImei(result.getImei());
+            account.setSimnum(result.getSimnum());
+            account.setType(result.getType());
+            Message msg = this.activity.handler.obtainMessage();
+            msg.what = 1;
+            msg.obj = account;
+            this.activity.handler.sendMessage(msg);
         } else {
             // Other result codes are shown directly, and no message reaches the handler.
             this.activity.progressDialog.dismiss();
             CaneApi.showErrorMessage(this.activity,
-                    localBondResult.getResult());
+                    result.getResult());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.renrarix.cane.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,64 +17,64 @@ class FollowCaneClickListener implements View.OnClickListener {
 
     final FollowCaneActivity activity;
 
-    FollowCaneClickListener(FollowCaneActivity paramFollowCaneActivity) {
-        this.activity = paramFollowCaneActivity;
+    FollowCaneClickListener(FollowCaneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.back:
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);
             break;
         case R.id.follow_btn:
-            String str1 = this.activity.codeInput.getText().toString();
-            String str2 = this.activity.nameInput.getText().toString();
-            String str3 = this.activity.getResources().getString(
+            String code = this.activity.codeInput.getText().toString();
+            String caneName = this.activity.nameInput.getText().toString();
+            String emptyAlarm = this.activity.getResources().getString(
                     R.string.empty_alarm);
-            String str4;
+            String alert;
             // The code is checked before the name, so when both are empty only the code is
             // reported. empty_alarm is a format string that takes the field label.
-            if (TextUtils.isEmpty(str1)) {
-                str4 = String.format(str3,
+            if (TextUtils.isEmpty(code)) {
+                alert = String.format(emptyAlarm,
                         this.activity.getResources().getString(
                                 R.string.ramdom_code));
-                AppUtils.showToast(this.activity, str4);
-            } else if (!TextUtils.isEmpty(str2)) {
+                AppUtils.showToast(this.activity, alert);
+            } else if (!TextUtils.isEmpty(caneName)) {
                 // Both length checks must pass before the dialog opens and a request goes out. The
                 // code is trimmed only when sent, and the name not at all.
-                if ((AppUtils.checkMinLength(this.activity, str1, 6,
+                if ((AppUtils.checkMinLength(this.activity, code, 6,
                         R.string.ramdom_code))
                         && (AppUtils
-                                .checkMinLength(this.activity, str2, 30,
+                                .checkMinLength(this.activity, caneName, 30,
                                         R.string.cane_name_hint))) {
-                    SharedPreferences localSharedPreferences = this.activity
-                            .getSharedPreferences("config", 0);
+                    SharedPreferences prefs = this.activity
+                            .getSharedPreferences("config", Context.MODE_PRIVATE);
                     // An empty value means no signed-in user, so it takes the same path as the
                     // temporary account.
-                    String str5 = localSharedPreferences.getString(
+                    String userName = prefs.getString(
                             "current_user_name", "");
                     this.activity.progressDialog = new LoadingDialog(
                             this.activity);
                     this.activity.progressDialog.show();
                     // the temporary account binds without a user name
-                    if (("\uff54\uff45\uff4d\uff50\uff3f\uff47\uff55\uff45\uff53\uff54".equals(str5))
-                            || (TextUtils.isEmpty(str5)))
-                        this.activity.queryCane(str1.trim(), str2);
+                    if (("\uff54\uff45\uff4d\uff50\uff3f\uff47\uff55\uff45\uff53\uff54".equals(userName))
+                            || (TextUtils.isEmpty(userName)))
+                        this.activity.queryCane(code.trim(), caneName);
                     else
-                        this.activity.bindCane(str1.trim(), str5, str2);
+                        this.activity.bindCane(code.trim(), userName, caneName);
                 }
             } else {
-                str4 = String.format(str3,
+                alert = String.format(emptyAlarm,
                         this.activity.getResources().getString(
                                 R.string.cane_name_hint));
-                AppUtils.showToast(this.activity, str4);
+                AppUtils.showToast(this.activity, alert);
             }
             break;
         case R.id.sub_login_layout:
-            AppUtils.hideKeyboard(this.activity, paramView);
+            AppUtils.hideKeyboard(this.activity, v);
         }
     }
 }

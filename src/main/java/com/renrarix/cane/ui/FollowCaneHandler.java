@@ -22,54 +22,54 @@ class FollowCaneHandler extends Handler {
 
     final FollowCaneActivity activity;
 
-    FollowCaneHandler(FollowCaneActivity paramFollowCaneActivity) {
-        this.activity = paramFollowCaneActivity;
+    FollowCaneHandler(FollowCaneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Dismissed first, so every result, including unhandled codes, ends the loading state.
         if (this.activity.progressDialog != null)
             this.activity.progressDialog.dismiss();
-        switch (paramMessage.what) {
+        switch (msg.what) {
         case -1:
             AppUtils.showToastResId(this.activity, R.string.network_error);
             break;
         case 1:
             AppUtils.showToastResId(this.activity, R.string.follow_cane_success);
-            AccountInfo localAccountInfo = (AccountInfo) paramMessage.obj;
-            AppUtils.saveCaneInfo(this.activity, localAccountInfo.getImei(),
-                    localAccountInfo.getUserName(),
-                    localAccountInfo.getSimnum(), localAccountInfo.getType(),
-                    localAccountInfo.getName());
-            AppUtils.saveBindState(this.activity, localAccountInfo.getImei(),
+            AccountInfo account = (AccountInfo) msg.obj;
+            AppUtils.saveCaneInfo(this.activity, account.getImei(),
+                    account.getUserName(),
+                    account.getSimnum(), account.getType(),
+                    account.getName());
+            AppUtils.saveBindState(this.activity, account.getImei(),
                     true);
-            new AccountInfoDao(this.activity).saveAccount(localAccountInfo);
+            new AccountInfoDao(this.activity).saveAccount(account);
             // The cane list kept for this user name is given a one-element list holding just this
             // cane.
-            CaneInfoDao localCaneInfoDao = new CaneInfoDao(this.activity);
-            CaneInfo localCaneInfo = new CaneInfo();
-            localCaneInfo.setImei(localAccountInfo.getImei());
-            localCaneInfo.setName(localAccountInfo.getName());
-            localCaneInfo.setUserName(localAccountInfo.getUserName());
-            localCaneInfo.setType(localAccountInfo.getType());
-            ArrayList<CaneInfo> localArrayList = new ArrayList<CaneInfo>();
-            localArrayList.add(localCaneInfo);
-            localCaneInfoDao.replaceAll(localArrayList,
-                    localAccountInfo.getUserName());
-            Intent localIntent = new Intent();
-            localIntent.setAction("com.renrarix.cane.after.bind.finish");
-            this.activity.sendBroadcast(localIntent);
+            CaneInfoDao caneInfoDao = new CaneInfoDao(this.activity);
+            CaneInfo caneInfo = new CaneInfo();
+            caneInfo.setImei(account.getImei());
+            caneInfo.setName(account.getName());
+            caneInfo.setUserName(account.getUserName());
+            caneInfo.setType(account.getType());
+            ArrayList<CaneInfo> canes = new ArrayList<CaneInfo>();
+            canes.add(caneInfo);
+            caneInfoDao.replaceAll(canes,
+                    account.getUserName());
+            Intent intent = new Intent();
+            intent.setAction("com.renrarix.cane.after.bind.finish");
+            this.activity.sendBroadcast(intent);
             // bindType picks the next screen. 201 closes other screens and opens
             // NewSosNumberActivity with from_bind set. 202 returns to main. 203 just closes. Any
             // other value stays here.
             if (201 == this.activity.bindType) {
                 AppUtils.sendExitBroadcast(this.activity);
-                Intent localIntent2 = new Intent();
-                localIntent2.setClass(this.activity,
+                Intent sosIntent = new Intent();
+                sosIntent.setClass(this.activity,
                         NewSosNumberActivity.class);
-                localIntent2.putExtra("from_bind", true);
-                this.activity.startActivity(localIntent2);
+                sosIntent.putExtra("from_bind", true);
+                this.activity.startActivity(sosIntent);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.push_left_in,
                         R.anim.push_left_out);
