@@ -10,13 +10,13 @@ class AboutClickListener implements View.OnClickListener {
 
     final AboutActivity activity;
 
-    AboutClickListener(AboutActivity paramAboutActivity) {
-        this.activity = paramAboutActivity;
+    AboutClickListener(AboutActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.back:
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.push_right_in,
@@ -25,17 +25,17 @@ class AboutClickListener implements View.OnClickListener {
         case R.id.check_update_layout:
             // The language string is appended with no separator, so its text becomes part of the
             // query exactly as stored.
-            String str1 = this.activity.getResources().getString(
+            String language = this.activity.getResources().getString(
                     R.string.upgrade_language);
-            String str2 = "http://update.example:8082/api/user?action=updateapp"
-                    + str1;
-            UpdateChecker.startCheck(this.activity, str2);
+            String updateUrl = "http://update.example:8082/api/user?action=updateapp"
+                    + language;
+            UpdateChecker.startCheck(this.activity, updateUrl);
             break;
         case R.id.feedback_layout:
             // Feedback opens on top of this screen, which stays in the back stack.
-            Intent localIntent = new Intent();
-            localIntent.setClass(this.activity, FeedBackActivity.class);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(this.activity, FeedBackActivity.class);
+            this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
             break;

@@ -19,7 +19,7 @@ class CaneListLoadTask extends AsyncTask<String, Integer, ArrayList<CaneInfo>> {
 	/**
 	 * Reads this user's canes from the local database, off the UI thread.
 	 */
-	protected ArrayList<CaneInfo> loadInBackground(String... arg0) {
+	protected ArrayList<CaneInfo> loadInBackground(String... params) {
 		CaneInfoDao caneInfoDao = new CaneInfoDao(activity);
 		return caneInfoDao.queryByUserName(activity.currentUserName);
 	}

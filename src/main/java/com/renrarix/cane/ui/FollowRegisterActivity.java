@@ -31,7 +31,7 @@ public class FollowRegisterActivity extends RegisterBaseActivity {
 
 	String savedUserName;
 	String savedPassword;
-	String savedCode;
+	String savedConfirmPassword;
 	String currentUserName;
 
 	Handler handler = new FollowRegisterHandler(this);

@@ -16,13 +16,13 @@ class FollowRegisterClickListener implements View.OnClickListener {
     final FollowRegisterActivity activity;
 
     FollowRegisterClickListener(
-            FollowRegisterActivity paramFollowRegisterActivity) {
-        this.activity = paramFollowRegisterActivity;
+            FollowRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.back:
             this.activity.finish();
             this.activity.overridePendingTransition(R.anim.push_right_in,
@@ -31,13 +31,13 @@ class FollowRegisterClickListener implements View.OnClickListener {
         case R.id.skip_btn:
             this.activity.finish();
             AppUtils.sendExitBroadcast(this.activity);
-            Intent localIntent = new Intent(this.activity, MainActivity.class);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity, MainActivity.class);
+            this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
             break;
         case R.id.reg_layout:
-            AppUtils.hideKeyboard(this.activity, paramView);
+            AppUtils.hideKeyboard(this.activity, v);
             break;
         case R.id.registor_btn:
             // The user name is trimmed but the password fields are not, so spaces count in them.
@@ -45,17 +45,16 @@ class FollowRegisterClickListener implements View.OnClickListener {
                     .toString().trim();
             this.activity.savedPassword = this.activity.passwordInput.getText()
                     .toString();
-            // rePasswordInput is kept as savedCode. It is passed before the password, matching
-            // validateAndRegister's argument order.
-            this.activity.savedCode = this.activity.rePasswordInput.getText()
+            // The confirmation goes before the password, matching validateAndRegister's argument order.
+            this.activity.savedConfirmPassword = this.activity.rePasswordInput.getText()
                     .toString();
             // Canes are looked up under the current user name, not the name being registered.
-            ArrayList<CaneInfo> localArrayList = new CaneInfoDao(
+            ArrayList<CaneInfo> canes = new CaneInfoDao(
                     this.activity)
                     .queryByUserName(this.activity.currentUserName);
             this.activity.validateAndRegister(this.activity.savedUserName,
-                    this.activity.savedCode, this.activity.savedPassword,
-                    localArrayList, this.activity.agreeCheckBox.isChecked());
+                    this.activity.savedConfirmPassword, this.activity.savedPassword,
+                    canes, this.activity.agreeCheckBox.isChecked());
         }
     }
 }

@@ -12,17 +12,17 @@ class FollowRegisterHandler extends Handler {
 
     final FollowRegisterActivity activity;
 
-    FollowRegisterHandler(FollowRegisterActivity paramFollowRegisterActivity) {
-        this.activity = paramFollowRegisterActivity;
+    FollowRegisterHandler(FollowRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // The loading dialog closes for every result. Code 0 needs an Integer error code in obj.
         // Code 1 finishes and goes to main.
         if (this.activity.mLoadingDialog != null)
             this.activity.mLoadingDialog.dismiss();
-        switch (paramMessage.what) {
+        switch (msg.what) {
         case -1:
             AppUtils.showToastResId(this.activity, R.string.network_error);
             break;
@@ -32,8 +32,8 @@ class FollowRegisterHandler extends Handler {
             AppUtils.gotoMain(this.activity, false);
             break;
         case 0:
-            int i = ((Integer) paramMessage.obj).intValue();
-            CaneApi.showErrorMessage(this.activity, i);
+            int errorCode = ((Integer) msg.obj).intValue();
+            CaneApi.showErrorMessage(this.activity, errorCode);
             break;
         }
     }

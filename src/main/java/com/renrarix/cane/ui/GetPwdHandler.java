@@ -13,17 +13,17 @@ class GetPwdHandler extends Handler {
 
     final GetPwdActivity activity;
 
-    GetPwdHandler(GetPwdActivity paramGetPwdActivity) {
-        this.activity = paramGetPwdActivity;
+    GetPwdHandler(GetPwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Closed for every result. Code 1 shows EmailAuthDialog. Code 2 needs an Integer error
         // code in obj.
         if (this.activity.feedbackView != null)
             this.activity.feedbackView.dismiss();
-        switch (paramMessage.what) {
+        switch (msg.what) {
         case -1:
             AppUtils.showToastResId(this.activity, R.string.network_error);
             break;
@@ -32,8 +32,8 @@ class GetPwdHandler extends Handler {
                     R.string.have_a_look, R.string.cancel, 3).show();
             break;
         case 2:
-            int i = ((Integer) paramMessage.obj).intValue();
-            CaneApi.showErrorMessage(this.activity, i);
+            int errorCode = ((Integer) msg.obj).intValue();
+            CaneApi.showErrorMessage(this.activity, errorCode);
             break;
         }
     }
