@@ -1,5 +1,6 @@
 package com.renrarix.cane.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,9 +31,8 @@ class EmailClickListener implements View.OnClickListener {
 			}else{
 				intent.putExtra("email", "");
 			}
-			// -1 equals Activity.RESULT_OK, so the caller gets RESULT_OK even when nothing was
-			// submitted.
-			activity.setResult(-1, intent);
+			// The caller gets RESULT_OK even when nothing was submitted.
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;

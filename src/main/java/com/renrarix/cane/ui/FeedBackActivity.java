@@ -16,7 +16,7 @@ import com.renrarix.cane.ui.view.LoadingDialog;
 public class FeedBackActivity extends BaseActivity {
 
 	/** The limit FeedBackClickListener enforces. */
-	private static final int MAX_LENGTH = 140;
+	static final int MAX_LENGTH = 140;
 
 	EditText contentInput;
 	TextView lengthView;

@@ -30,7 +30,7 @@ class FeedBackClickListener implements View.OnClickListener {
 		    	emptyAlarm = String.format(emptyAlarm, activity.getResources().getString(R.string.title_feedback));
 				AppUtils.showToast(activity, emptyAlarm);
 				return;
-			}else if(140 < AppUtils.getDisplayLength(transText)){
+			}else if(FeedBackActivity.MAX_LENGTH < AppUtils.getDisplayLength(transText)){
 				String length_alarm = activity.getResources().getString(R.string.length_alarm);
 		    	String subTitle = activity.getResources().getString(R.string.title_feedback);
 		    	length_alarm = String.format(length_alarm, subTitle);

@@ -2,6 +2,7 @@ package com.renrarix.cane.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -29,45 +30,45 @@ class FeedBackTextWatcher implements TextWatcher {
 
     private ColorStateList normalColors;
 
-    public FeedBackTextWatcher(FeedBackActivity paramFeedBackActivity,
-            Context paramContext, int paramInt, EditText paramEditText) {
-        this.activity = paramFeedBackActivity;
-        this.maxLength = paramInt;
-        this.editText = paramEditText;
-        this.normalColors = paramFeedBackActivity.lengthView.getTextColors();
+    public FeedBackTextWatcher(FeedBackActivity activity,
+            Context context, int maxLength, EditText editText) {
+        this.activity = activity;
+        this.maxLength = maxLength;
+        this.editText = editText;
+        this.normalColors = activity.lengthView.getTextColors();
         // Both size resources are integers and are applied later as sp values.
-        this.hintTextSize = paramContext.getResources().getInteger(
+        this.hintTextSize = context.getResources().getInteger(
                 R.integer.sp_hint_text_size);
-        this.inputTextSize = paramContext.getResources().getInteger(
+        this.inputTextSize = context.getResources().getInteger(
                 R.integer.sp_input_text_size);
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Counts the trimmed text of activity.contentInput, not the watched field. With maxLength
         // 200 and a display length of 205, the counter shows -5.
-        int i = AppUtils.getDisplayLength(this.activity.contentInput.getText()
+        int displayLength = AppUtils.getDisplayLength(this.activity.contentInput.getText()
                 .toString().trim());
-        int j = this.maxLength - i;
-        this.activity.lengthView.setText(String.valueOf(j));
+        int remaining = this.maxLength - displayLength;
+        this.activity.lengthView.setText(String.valueOf(remaining));
         // red while the limit is exceeded
-        if (j < 0)
-            this.activity.lengthView.setTextColor(-65536);
+        if (remaining < 0)
+            this.activity.lengthView.setTextColor(Color.RED);
         else
             this.activity.lengthView.setTextColor(this.normalColors);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence,
-            int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s,
+            int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-            int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+            int before, int count) {
         // An empty field shows the hint, so it gets the hint size.
-        if (paramCharSequence.length() == 0) {
+        if (s.length() == 0) {
             this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     this.hintTextSize);
         } else {
