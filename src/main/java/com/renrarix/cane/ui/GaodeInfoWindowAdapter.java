@@ -11,27 +11,27 @@ class GaodeInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     final GaodeMapFragment fragment;
 
-    GaodeInfoWindowAdapter(GaodeMapFragment paramGaodeMapFragment) {
-        this.fragment = paramGaodeMapFragment;
+    GaodeInfoWindowAdapter(GaodeMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public View getInfoContents(Marker paramMarker) {
+    public View getInfoContents(Marker marker) {
         // A new view is inflated for each request, so nothing carries over between markers.
         View contentView = this.fragment.activity.getLayoutInflater().inflate(
                 R.layout.custom_info_contents, null);
         Log.d(GaodeMapFragment.TAG, "getInfoContents ");
-        this.fragment.renderInfoWindow(paramMarker,
+        this.fragment.renderInfoWindow(marker,
                 contentView);
         return contentView;
     }
 
     @Override
-    public View getInfoWindow(Marker paramMarker) {
+    public View getInfoWindow(Marker marker) {
         View windowView = this.fragment.activity.getLayoutInflater().inflate(
                 R.layout.custom_info_contents, null);
         Log.d(GaodeMapFragment.TAG, "getInfoWindow ");
-        this.fragment.renderInfoWindow(paramMarker, windowView);
+        this.fragment.renderInfoWindow(marker, windowView);
         // Returning null makes the map use its default frame around getInfoContents. The view
         // rendered above is not shown.
         return null;

@@ -9,12 +9,12 @@ class GaodeMapClickListener implements OnMapClickListener {
 
     final GaodeMapFragment fragment;
 
-    GaodeMapClickListener(GaodeMapFragment paramGaodeMapFragment) {
-        this.fragment = paramGaodeMapFragment;
+    GaodeMapClickListener(GaodeMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onMapClick(LatLng paramLatLng) {
+    public void onMapClick(LatLng latLng) {
         // A tap on the map closes whichever info windows are open, since any marker may still be
         // null, then tells the callback.
         if (this.fragment.locMarker != null)

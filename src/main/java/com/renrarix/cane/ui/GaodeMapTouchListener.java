@@ -9,12 +9,12 @@ class GaodeMapTouchListener implements OnMapTouchListener {
 
     final GaodeMapFragment fragment;
 
-    GaodeMapTouchListener(GaodeMapFragment paramGaodeMapFragment) {
-        this.fragment = paramGaodeMapFragment;
+    GaodeMapTouchListener(GaodeMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onTouch(MotionEvent paramMotionEvent) {
+    public void onTouch(MotionEvent event) {
         // Touches count only once a position is known. This class never clears the flag.
         if (this.fragment.currentLatLng != null)
             this.fragment.needsRefresh = true;

@@ -9,27 +9,27 @@ class GaodeMarkerClickListener implements OnMarkerClickListener {
 
     final GaodeMapFragment fragment;
 
-    GaodeMarkerClickListener(GaodeMapFragment paramGaodeMapFragment) {
-        this.fragment = paramGaodeMapFragment;
+    GaodeMarkerClickListener(GaodeMapFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onMarkerClick(Marker paramMarker) {
+    public boolean onMarkerClick(Marker marker) {
         Log.d(GaodeMapFragment.TAG, "Marker onMarkerClick 1");
         // Type 1 is the current position and needs currentLatLng set. Type 2 is the start marker
         // and 3 the end marker.
-        if ((paramMarker.equals(this.fragment.locMarker))
-                || (paramMarker.equals(this.fragment.animMarker)))
+        if ((marker.equals(this.fragment.locMarker))
+                || (marker.equals(this.fragment.animMarker)))
             this.fragment.onAddressResolved(
                     this.fragment.currentLatLng.latitude,
                     this.fragment.currentLatLng.longitude,
                     this.fragment.updateTime, 1);
-        else if (paramMarker.equals(this.fragment.startMarker))
+        else if (marker.equals(this.fragment.startMarker))
             this.fragment.onAddressResolved(
                     this.fragment.startMarker.getPosition().latitude,
                     this.fragment.startMarker.getPosition().longitude,
                     this.fragment.trackStartTime, 2);
-        else if (paramMarker.equals(this.fragment.endMarker))
+        else if (marker.equals(this.fragment.endMarker))
             this.fragment.onAddressResolved(
                     this.fragment.endMarker.getPosition().latitude,
                     this.fragment.endMarker.getPosition().longitude,

@@ -7,12 +7,12 @@ class GaodeTrackMarkerClickListener implements OnMarkerClickListener {
 
     final GaodeTrackFrament fragment;
 
-    GaodeTrackMarkerClickListener(GaodeTrackFrament paramGaodeTrackFrament) {
-        this.fragment = paramGaodeTrackFrament;
+    GaodeTrackMarkerClickListener(GaodeTrackFrament fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onMarkerClick(Marker paramMarker) {
+    public boolean onMarkerClick(Marker marker) {
         // Returning true consumes the click, so track markers open no info window.
         return true;
     }
