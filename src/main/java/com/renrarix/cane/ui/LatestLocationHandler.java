@@ -78,19 +78,19 @@ class LatestLocationHandler extends JsonHttpResponseHandler {
 				Collections.sort(filterLocations);
 				activity.mapFragment.loadUserInfo();
 
-				int so = filterLocations.size();
-				double[] location = CoordinateConverter.convert(filterLocations.get(so - 1)
-						.getLatitude(), filterLocations.get(so - 1)
+				int size = filterLocations.size();
+				double[] location = CoordinateConverter.convert(filterLocations.get(size - 1)
+						.getLatitude(), filterLocations.get(size - 1)
 						.getLongitude());
 				activity.mapFragment.onLocationChanged(location[0],
 						location[1]);
 				
-				long timestamp = filterLocations.get(so - 1)
+				long timestamp = filterLocations.get(size - 1)
 						.getTimestamp();
-				int isSleep = filterLocations.get(so - 1).getIssleep();
+				int isSleep = filterLocations.get(size - 1).getIssleep();
 				// Only type "g" makes the fragment active; any other type, including null, makes
 				// it inactive.
-				if ("g".equals(filterLocations.get(so - 1).getType())) {
+				if ("g".equals(filterLocations.get(size - 1).getType())) {
 					activity.mapFragment.setActive(true);
 				} else {
 					activity.mapFragment.setActive(false);

@@ -42,12 +42,12 @@ class LocationRefreshTask extends TimerTask {
 					Collections.sort(locationList);
 					// After sorting, the last entry is the newest, the same rule the network
 					// handlers use.
-					int so = locationList.size();
-					double[] location = CoordinateConverter.convert(locationList.get(so - 1)
-							.getLatitude(), locationList.get(so - 1)
+					int size = locationList.size();
+					double[] location = CoordinateConverter.convert(locationList.get(size - 1)
+							.getLatitude(), locationList.get(size - 1)
 							.getLongitude());
 
-					if ("g".equals(locationList.get(so - 1).getType())) {
+					if ("g".equals(locationList.get(size - 1).getType())) {
 						activity.mapFragment.setActive(true);
 					} else {
 						activity.mapFragment.setActive(false);
@@ -57,9 +57,9 @@ class LocationRefreshTask extends TimerTask {
 					activity.mapFragment.onLocationChanged(
 							location[0], location[1]);
 					activity.mapFragment.updateOnlineStatus(locationList.get(
-							so - 1).getTimestamp());
+							size - 1).getTimestamp());
 					activity.mapFragment.setUpdateTime(locationList.get(
-							so - 1).getTimestamp());
+							size - 1).getTimestamp());
 
 					int level = activity.getBatteryLevel(activity,
 							activity.imei);
@@ -74,18 +74,18 @@ class LocationRefreshTask extends TimerTask {
 					}
 
 					activity.mapFragment.requestAddress(location[0],
-							location[1], locationList.get(so - 1).getTimestamp());
-					ArrayList<UserLocation> nolltb = new ArrayList<UserLocation>();
+							location[1], locationList.get(size - 1).getTimestamp());
+					ArrayList<UserLocation> trackLocations = new ArrayList<UserLocation>();
 
 					// Same filter as the network handler: fixes of type "b" stay out of the track
 					// list.
-					for (int i = 0; i < so; i++) {
+					for (int i = 0; i < size; i++) {
 						if (!"b".equals(locationList.get(i).getType())) {
-							nolltb.add(locationList.get(i));
+							trackLocations.add(locationList.get(i));
 
 						}
 					}
-					activity.locations.addAll(nolltb);
+					activity.locations.addAll(trackLocations);
 					
 					Message message = activity.finishHandler.obtainMessage();
 					message.what = (Integer) activity.relocateButton

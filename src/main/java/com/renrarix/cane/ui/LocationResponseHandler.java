@@ -89,16 +89,16 @@ class LocationResponseHandler extends JsonHttpResponseHandler {
 				Collections.sort(filterLocations);
 				activity.mapFragment.loadUserInfo();
 
-				int so = filterLocations.size();
-				double[] location = CoordinateConverter.convert(filterLocations.get(so - 1)
-						.getLatitude(), filterLocations.get(so - 1)
+				int size = filterLocations.size();
+				double[] location = CoordinateConverter.convert(filterLocations.get(size - 1)
+						.getLatitude(), filterLocations.get(size - 1)
 						.getLongitude());
 				activity.mapFragment.onLocationChanged(location[0],
 						location[1]);
-				long timestamp = filterLocations.get(so - 1)
+				long timestamp = filterLocations.get(size - 1)
 						.getTimestamp();
-				int isSleep = filterLocations.get(so - 1).getIssleep();
-				if ("g".equals(filterLocations.get(so - 1).getType())) {
+				int isSleep = filterLocations.get(size - 1).getIssleep();
+				if ("g".equals(filterLocations.get(size - 1).getType())) {
 					activity.mapFragment.setActive(true);
 				} else {
 					activity.mapFragment.setActive(false);
@@ -110,15 +110,15 @@ class LocationResponseHandler extends JsonHttpResponseHandler {
 				// Saves the newest timestamp under the same user name and imei as the fixes.
 				activity.saveTimestamp(activity, activity.userName,
 						activity.imei, timestamp);
-				ArrayList<UserLocation> nolltb = new ArrayList<UserLocation>();
-				for (int i = 0; i < so; i++) {
+				ArrayList<UserLocation> trackLocations = new ArrayList<UserLocation>();
+				for (int i = 0; i < size; i++) {
 					// Fixes of type "b" still move the map and are saved, but never join the track
 					// list.
 					if (!"b".equals(filterLocations.get(i).getType())) {
-						nolltb.add(filterLocations.get(i));
+						trackLocations.add(filterLocations.get(i));
 					}
 				}
-				activity.locations.addAll(nolltb);
+				activity.locations.addAll(trackLocations);
 				// The list is re-sorted because new fixes may fall before existing ones.
 				// Duplicates are not removed.
 				Collections.sort(activity.locations);
