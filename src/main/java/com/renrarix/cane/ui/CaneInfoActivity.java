@@ -64,8 +64,7 @@ public class CaneInfoActivity extends BaseActivity {
 		simNumberView.setText(caneInfo.getSimnum());
 		// Only a SIM number exactly equal to "0" opens the SIM change dialog. A null number does
 		// not, since equals is called on the constant.
-		String tmpStr="0";
-		if (tmpStr.equals(caneInfo.getSimnum())) {
+		if ("0".equals(caneInfo.getSimnum())) {
 			new EmailAuthDialog(this, R.string.cane_sim_change, R.string.ok, R.string.cancel,
 					19).show();
 		}

@@ -21,7 +21,7 @@ public class GetPwdActivity extends BaseActivity {
 
   EditText emailEdit;
 
-  LoadingDialog feedbackView;
+  LoadingDialog loadingDialog;
 
   /**
    * The handler is created with the activity, before onCreate runs.
@@ -35,8 +35,8 @@ public class GetPwdActivity extends BaseActivity {
     // One listener serves both the back and get-password buttons, so it must tell them apart by
     // view.
     GetPwdClickListener listener = new GetPwdClickListener(this);
-    ImageButton bac = (ImageButton) findViewById(R.id.back);
-    bac.setOnClickListener(listener);
+    ImageButton backButton = (ImageButton) findViewById(R.id.back);
+    backButton.setOnClickListener(listener);
     getPwdButton.setOnClickListener(listener);
   }
 

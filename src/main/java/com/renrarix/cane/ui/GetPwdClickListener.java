@@ -52,10 +52,10 @@ class GetPwdClickListener implements View.OnClickListener {
 							.getResources().getString(R.string.txt_username));
 					AppUtils.showToast(activity, alert);
 				} else {
-					// Each request puts a new dialog in feedbackView; the reply reaches the
+					// Each request puts a new dialog in loadingDialog; the reply reaches the
 					// activity handler.
-					activity.feedbackView = new LoadingDialog(activity);
-					activity.feedbackView.show();
+					activity.loadingDialog = new LoadingDialog(activity);
+					activity.loadingDialog.show();
 					CaneApi.forgotPassword(activity, userName,
 							new GetPwdResponseHandler(this));
 				}

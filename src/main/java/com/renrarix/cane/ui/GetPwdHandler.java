@@ -21,8 +21,8 @@ class GetPwdHandler extends Handler {
     public void handleMessage(Message msg) {
         // Closed for every result. Code 1 shows EmailAuthDialog. Code 2 needs an Integer error
         // code in obj.
-        if (this.activity.feedbackView != null)
-            this.activity.feedbackView.dismiss();
+        if (this.activity.loadingDialog != null)
+            this.activity.loadingDialog.dismiss();
         switch (msg.what) {
         case -1:
             AppUtils.showToastResId(this.activity, R.string.network_error);

@@ -58,8 +58,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 	{
 		SharedPreferences preferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		userName = preferences.getString("current_user_name", "");
-		String cane_type = preferences.getString("current_cane_type", "");
-		String caneCim = preferences.getString("current_cane_phone_number", "");
+		String caneType = preferences.getString("current_cane_type", "");
+		String caneSimNumber = preferences.getString("current_cane_phone_number", "");
 		
 		// The fixed name and an empty name both count as a visitor: the visitor label is shown and
 		// the connection entry is hidden. onClick repeats this test for the profile and bind
@@ -79,7 +79,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		
 		// Dial and family number entries are hidden for cane type "s". They are also hidden
 		// whenever no user name is stored, whatever the cane type.
-		if("s".equals(cane_type) || TextUtils.isEmpty(userName))
+		if("s".equals(caneType) || TextUtils.isEmpty(userName))
 		{
 			dialDivider.setVisibility(View.GONE);
 			dialLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		}
 		
 		// The real-time location entry needs a stored cane phone number; an empty one hides it.
-		if(TextUtils.isEmpty(caneCim))
+		if(TextUtils.isEmpty(caneSimNumber))
 		{
 			realTimeLocLayout.setVisibility(View.GONE);
 			realTimeLocDivider.setVisibility(View.GONE);
@@ -266,8 +266,8 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 				followLayout.setSelected(false);
 				bindLayout.setSelected(false);
 				walkLayout.setSelected(true);
-				Intent familyNumberIntent = new Intent(activity, WalkActivity.class);
-				startActivity(familyNumberIntent);
+				Intent walkIntent = new Intent(activity, WalkActivity.class);
+				startActivity(walkIntent);
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			break;
@@ -337,9 +337,9 @@ public class LeftSlidingMenuFragment extends Fragment implements View.OnClickLis
 		
 		// Registered on the activity so refresh broadcasts reach the menu while it is shown.
 		// onDestroy removes it.
-		IntentFilter hideFilter = new IntentFilter();
-		hideFilter.addAction("com.renrarix.cane.refresh.main");
-		activity.registerReceiver(userRefreshReceiver, hideFilter);
+		IntentFilter refreshFilter = new IntentFilter();
+		refreshFilter.addAction("com.renrarix.cane.refresh.main");
+		activity.registerReceiver(userRefreshReceiver, refreshFilter);
 		
 		// Runs last because it touches every view looked up above.
 		refreshUserState();
