@@ -19,7 +19,7 @@ public class APNActivity extends BaseActivity implements View.OnClickListener {
 	 * dialogs are built the same way.
 	 */
 	private Handler apnHandler = new ApnHandler(this);
-	private Handler dnsHandler = new ApnMessageHandler(this);
+	private Handler dnsHandler = new DnsHandler(this);
 	private ImageButton backButton;
 
 	private void initViews() {

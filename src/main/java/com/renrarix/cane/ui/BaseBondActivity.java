@@ -56,7 +56,7 @@ public class BaseBondActivity extends BaseActivity {
 	/**
 	 * 绑定成功后的回调函数.<br />
 	 */
-	protected void onBindStart() {
+	protected void onBindSuccess() {
 	}
 
 	/**

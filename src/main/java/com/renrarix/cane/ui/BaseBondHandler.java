@@ -41,7 +41,7 @@ class BaseBondHandler extends Handler {
 				// Code 1 means the bind succeeded.
 				AppUtils.showToastResId(activity, R.string.bind_cane_success);
 				
-				activity.onBindStart();
+				activity.onBindSuccess();
 				break;
 			case -1:
 				AppUtils.showToastResId(activity, R.string.network_error);

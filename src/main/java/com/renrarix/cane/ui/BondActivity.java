@@ -58,7 +58,7 @@ public class BondActivity extends BaseBondActivity {
 	}
 
 	@Override
-	protected void onBindStart() {
+	protected void onBindSuccess() {
 		
 			// 202 opens the main page and 203 broadcasts the bind finish and closes. Any other
 			// value, including -1, sends the exit broadcast and opens family number setup with

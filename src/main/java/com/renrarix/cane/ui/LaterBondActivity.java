@@ -31,7 +31,7 @@ public class LaterBondActivity extends BaseBondActivity {
 	}
 
 	@Override
-	protected void onBindStart() {
+	protected void onBindSuccess() {
 		// The activity finishes before opening the main screen, so back does not return to this
 		// form.
 		AppUtils.showToastResId(this, R.string.bind_cane_success);

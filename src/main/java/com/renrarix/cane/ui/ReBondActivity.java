@@ -59,7 +59,7 @@ public class ReBondActivity extends BaseBondActivity {
 	}
 
 	@Override
-	protected void onBindStart(){
+	protected void onBindSuccess(){
 		// After a successful rebind, a toast is shown and the screen closes with a left push.
 		AppUtils.showToastResId(this, R.string.rebind_success);
 

@@ -12,9 +12,9 @@ import util.AppUtils;
  * Sends the DNS value in msg.obj by SMS to the stored cane phone number; obj " x.y " is sent as
  * "DNS,x.y".
  */
-class ApnMessageHandler extends Handler{
+class DnsHandler extends Handler{
 	final APNActivity activity;
-	ApnMessageHandler(APNActivity act){
+	DnsHandler(APNActivity act){
 		activity = act;
 	}
 	@Override 
