@@ -70,16 +70,16 @@ public class CaneListActivity extends BaseActivity implements OnRefreshListener 
 
 	/**
 	 * 切换拐杖.<br />
-	 * @param tmpCaneInfo
+	 * @param caneInfo
 	 */
-	private void switchToCane(CaneInfo tmpCaneInfo) {
+	private void switchToCane(CaneInfo caneInfo) {
 		// Only a different IMEI triggers the request. SetImeiHandler receives the chosen cane, and
 		// the dialog shown here stays up until that reply.
-		if (!currentImei.equals(tmpCaneInfo.getImei())) {
+		if (!currentImei.equals(caneInfo.getImei())) {
 			// 加载框
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.show();
-			CaneApi.setCurrentImei(this, tmpCaneInfo.getImei(), currentUserName, new SetImeiHandler(this, tmpCaneInfo));
+			CaneApi.setCurrentImei(this, caneInfo.getImei(), currentUserName, new SetImeiHandler(this, caneInfo));
 		}
 	}
 
