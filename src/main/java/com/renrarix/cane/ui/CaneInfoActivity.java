@@ -35,13 +35,13 @@ public class CaneInfoActivity extends BaseActivity {
 		// 获取Intent传入的值
 		Intent data = getIntent();
 		// Without a caneInfo extra the page closes at once, and the return skips all view setup.
-		Serializable tmp = data.getSerializableExtra("caneInfo");
-		if (tmp == null) {
+		Serializable extra = data.getSerializableExtra("caneInfo");
+		if (extra == null) {
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			return;
 		}
-		caneInfo = (CaneInfo) tmp;
+		caneInfo = (CaneInfo) extra;
 		caneNameView = (TextView) findViewById(R.id.cane_name_view);
 		String caneName = AppUtils.decodeUnicode(caneInfo.getName());
 		caneNameView.setText(caneName);

@@ -31,10 +31,10 @@ class FeedBackClickListener implements View.OnClickListener {
 				AppUtils.showToast(activity, emptyAlarm);
 				return;
 			}else if(FeedBackActivity.MAX_LENGTH < AppUtils.getDisplayLength(transText)){
-				String length_alarm = activity.getResources().getString(R.string.length_alarm);
+				String lengthAlarm = activity.getResources().getString(R.string.length_alarm);
 		    	String subTitle = activity.getResources().getString(R.string.title_feedback);
-		    	length_alarm = String.format(length_alarm, subTitle);
-				AppUtils.showToast(activity, length_alarm);
+		    	lengthAlarm = String.format(lengthAlarm, subTitle);
+				AppUtils.showToast(activity, lengthAlarm);
 				return;
 			}
 			

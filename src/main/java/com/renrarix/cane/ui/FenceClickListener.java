@@ -32,13 +32,13 @@ class FenceClickListener implements View.OnClickListener {
                 // empty.
                 if (TextUtils.isEmpty(activity.fenceNameEdit.getText().toString().trim())) {
                     // empty_alarm is a format string, and the field label fills its placeholder.
-                    String string = String.format(promptString, activity.getResources().getString(
+                    String alert = String.format(promptString, activity.getResources().getString(
                             R.string.fence_name));
-                    AppUtils.showToast(activity, string);
+                    AppUtils.showToast(activity, alert);
                 } else if (TextUtils.isEmpty(activity.radiusEdit.getText().toString().trim())) {
-                    String string = String.format(promptString, activity.getResources().getString(
+                    String alert = String.format(promptString, activity.getResources().getString(
                             R.string.fence_radius));
-                    AppUtils.showToast(activity, string);
+                    AppUtils.showToast(activity, alert);
                 } else if (!"".equals(activity.radiusEdit.getText().toString().trim())) {
                     GeoFenceDao dao = new GeoFenceDao(activity);
                     GeoFence fence = new GeoFence();
